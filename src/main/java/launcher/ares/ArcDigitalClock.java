@@ -74,7 +74,8 @@ public class ArcDigitalClock extends Fragment {
                         ampmText.setVisibility(View.GONE);
                     }
                     else {
-                        dh=cal.get(Calendar.HOUR);
+                        // HOUR is 0 at noon and midnight, which the 12-hour clock shows as 12.
+                        dh=cal.get(Calendar.HOUR)==0 ? 12 : cal.get(Calendar.HOUR);
                         ampmText.setVisibility(View.VISIBLE);
                     }
                     // Each part is zero-padded to two digits, so 9 hours and 5 minutes shows as
@@ -159,7 +160,7 @@ public class ArcDigitalClock extends Fragment {
             show24Hour = false;
         else
             show24Hour = true;
-        this.mainText.setOnClickListener(new View.OnClickListener() {
+        this.main_text2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     // The first entry wins if its label equals "clock" in any case, or if its

@@ -71,8 +71,9 @@ public class ArcFrag extends AppCompatActivity {
     TextView no_internet;
     int screenHeight, screenWidth;
 
-    String arcUrl = "https://launcher-content.example/apps/index.php/app/add_arc_style";
-    String arcImgPath = "https://launcher-content.example/apps/";
+    // Set in onCreate from the content base URL (Constants.getContentUrl).
+    String arcUrl;
+    String arcImgPath;
 
 
     @Override
@@ -83,6 +84,8 @@ public class ArcFrag extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         context = this;
+        arcUrl = Constants.getContentUrl(context) + "/apps/index.php/app/add_arc_style";
+        arcImgPath = Constants.getContentUrl(context) + "/apps/";
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.arc_frag);

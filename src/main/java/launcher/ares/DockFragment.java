@@ -255,12 +255,14 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                             @Override
                             public void onClick(final View view) {
                                 // The press shrinks the item first, and the launch is posted 30 ms
-                                // later so the shrink can be drawn.
+                                // later so the shrink can be drawn; the scale is restored there.
                                 view.setScaleX(0.95f);
                                 view.setScaleY(0.95f);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        view.setScaleX(1.0f);
+                                        view.setScaleY(1.0f);
                                         LaunchApp.launcheActivity(context, pName, lName);
                                     }
                                 }, 30);

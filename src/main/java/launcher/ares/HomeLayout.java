@@ -374,16 +374,17 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         mAppWidgetHost = new WidgetHost(context.getApplicationContext(), APPWIDGET_HOST_ID);
 
 
-        // This block runs while FIRST_TIME_LAUNCHER is empty and does not set that key itself, so
-        // it repeats on each view creation until the key is set. It seeds the icon size as 14 and
-        // turns on the recent and new-app boxes.
+        // This block runs while FIRST_TIME_LAUNCHER is empty. It seeds the icon size as 14 and
+        // turns on the recent and new-app boxes. It runs after MainActivity's first-run setup
+        // (wallpaper and colours, in onCreate), so it is the one that marks the first run done.
         if (sharedPreferences.getString(Constants.FIRST_TIME_LAUNCHER, "").equalsIgnoreCase("")) {
 
-            // commit writes synchronously; the apply below queues the other two values.
+            // commit writes synchronously; the apply below queues the other values.
             editor.putString("HOME_APPS_SIZE", "14");
             editor.commit();
             editor.putString("SHOW_RECENT_BOX", "SHOW_RECENT");
             editor.putString("SHOW_NEW_APPS_BBOX", "SHOW_NEW");
+            editor.putString(Constants.FIRST_TIME_LAUNCHER, "done");
             editor.apply();
         }
 
@@ -526,7 +527,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             @Override
             public boolean onLongClick(View v) {
 
-                homeWidgetOrSystemWidgetDialog();
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("home_widget_select"));
                 return true;
             }
         });
@@ -2283,9 +2284,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                 public boolean onLongClick(View v) {
 
                     final ComponentName name = new ComponentName(packageName, labelName);
-                    // App shortcuts exist from API 25 (NOUGAT_MR1). The popup opens together with
+                    // App shortcuts exist from API 25 (N_MR1). The popup opens together with
                     // the drag, and onDrag closes it once the finger moves past the threshold.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.NOUGAT_MR1) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
                         List<ShortcutInfo> AppShortcuts = Constants.getLauncherShortcuts(context, String.valueOf(name), packageName);
                         if (AppShortcuts.size() > 0) {
                             Constants.showPopUpShorcut(context, v, AppShortcuts);

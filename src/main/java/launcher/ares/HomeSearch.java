@@ -205,7 +205,9 @@ public class HomeSearch extends Fragment {
         recent_container = view.findViewById(R.id.recent_container);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
-        allAppsList = new ArrayList<>();
+        // PInfo.getPackages fills allAppsList before this view exists, so it is kept here.
+        if (allAppsList == null)
+            allAppsList = new ArrayList<>();
         applistitem = new ArrayList<>();
         typeface = getSelectedTypeface(context);
         searchText = view.findViewById(R.id.editext);

@@ -137,6 +137,8 @@ public class Constants {
      * stored setting behind in the old file.
      */
     public static final String MyPrefrences = "Mypref";
+    public static final String BACKEND_URL = "BACKEND_URL";
+    public static final String CONTENT_URL = "CONTENT_URL";
     public static boolean CAT_REMOVE_ACTIVE = false;
 
 
@@ -1025,7 +1027,7 @@ public class Constants {
         stringArrayList.set(position,"");
 
         arrayHelper.saveArray("PAGE_0",stringArrayList);
-        // Sent after saving, so anything handling BROADCAST_LOAD_HOME reads the updated page.
+        // Sent after saving, so HomeLayout's "load-home" receiver reads the updated page.
         loadHomeBroadcast(mContext);
     }
 
@@ -1426,6 +1428,24 @@ public class Constants {
         // install.
         int res = ContextCompat.checkSelfPermission(context, permission);
         return (res == PackageManager.PERMISSION_GRANTED);
+    }
+
+    /**
+     * Base URL of the project's backend (news and weather). A value stored under BACKEND_URL
+     * replaces the default host, for example to reach a stand-in on this machine.
+     */
+    public static String getBackendUrl(Context context) {
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        return sharedPref.getString(BACKEND_URL, "http://launcher-backend.example");
+    }
+
+    /**
+     * Base URL of the content host (arc styles, images, live-theme files), stored under
+     * CONTENT_URL like the backend's.
+     */
+    public static String getContentUrl(Context context) {
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        return sharedPref.getString(CONTENT_URL, "https://launcher-content.example");
     }
 
     public static void setNewsSourceOrCountry(Context context, String settingsValue) {
@@ -2377,7 +2397,7 @@ public class Constants {
     }
     public static void loadHomeBroadcast(Context context) {
         Log.d("sender", "Broadcasting message");
-        Intent intent = new Intent(Constants.BROADCAST_LOAD_HOME);
+        Intent intent = new Intent("load-home");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     public static void addAppTOHome(Context context, String compName, String comp2, String fourthString) {

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 
 import launcher.ares.R;
+import launcher.ares.customlists.Constants;
 
 public class ArcVoiceCommands {
 
@@ -13,9 +14,8 @@ public class ArcVoiceCommands {
 
 
     /**
-     * Plays the click sound when SOUND_PREF is "on" in any letter case, or when it is unset
-     * (empty). Any other saved value keeps clicks silent. Errors are swallowed, so a failed
-     * playback never reaches the caller.
+     * Plays the click sound while the sound setting (Constants.isSoundOnOff: "on" or unset) is on.
+     * Errors are swallowed, so a failed playback never reaches the caller.
      */
     public static void playSoundOnClick(final Context context) {
 
@@ -23,7 +23,7 @@ public class ArcVoiceCommands {
 
         if (pref != null) {
 
-            if (pref.getString("SOUND_PREF", "").equalsIgnoreCase("on")) {
+            if (Constants.isSoundOnOff(context)) {
 
                 try {
                     if (context != null) {
@@ -39,28 +39,6 @@ public class ArcVoiceCommands {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     sound.release();
-                                }
-                            });
-                        }
-                    }
-                } catch (Exception e) {
-                }
-
-
-            } else if (pref.getString("SOUND_PREF", "").equalsIgnoreCase("")) {
-
-                // no sound preference saved yet, so the click sound is on by default
-                try {
-                    if (context != null) {
-                        final MediaPlayer sound1 = MediaPlayer.create(context, R.raw.button_click);
-                        if (sound1 != null) {
-                            sound1.start();
-                        }
-                        if (sound1 != null) {
-                            sound1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer mp) {
-                                    sound1.release();
                                 }
                             });
                         }

@@ -204,7 +204,7 @@ public class BigNewsFragment extends Fragment {
 
     /**
      * val must be a valid index into Constants.NEWS_API_KEY, or this throws
-     * ArrayIndexOutOfBoundsException. Both branches fetch through getNews(true).
+     * ArrayIndexOutOfBoundsException.
      */
     private void createUrlAndCallNews(int val) {
         String api = Constants.NEWS_API_KEY[val];
@@ -217,7 +217,7 @@ public class BigNewsFragment extends Fragment {
 
         } else {
             url = "https://newsapi.org/v2/top-headlines?country=" + countryVal + "&category=" + NewsFullActivity.newsCat + "&apiKey=" + api;
-            getNews(true);
+            getNews(false);
 
         }
     }
@@ -233,7 +233,7 @@ public class BigNewsFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         // request to the backend server
         RequestQueue queue = Volley.newRequestQueue(context);
-        String apiurl = "http://launcher-backend.example/apps/index.php/app/newsapi";
+        String apiurl = Constants.getBackendUrl(context) + "/apps/index.php/app/newsapi";
         String countryVal = Constants.getNewsCountry(context);
 
         final JSONObject jsonBody = new JSONObject();

@@ -70,6 +70,7 @@ public class ClockFragment extends Fragment {
         currentTime = (TextView) view.findViewById(R.id.current_time_id);
         dateText = (TextView) view.findViewById(R.id.dateText);
         bigTime = (TextView) view.findViewById(R.id.bigtime);
+        show24Hour = !Constants.isTime12(context);
 
 
         mainLay.setPadding(screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100);
@@ -120,8 +121,8 @@ public class ClockFragment extends Fragment {
                         val1 = cal.get(Calendar.HOUR_OF_DAY);
                         ampmtext.setVisibility(View.GONE);
                     } else {
-                        //12 hour
-                        val1 = cal.get(Calendar.HOUR);
+                        //12 hour: HOUR is 0 at noon and midnight, shown as 12
+                        val1 = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
                         ampmtext.setVisibility(View.VISIBLE);
 
                     }

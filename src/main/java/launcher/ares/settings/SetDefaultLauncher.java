@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SetDefaultLauncher {
 
-    public static final String LAUNCHER_CLASS = "launcher.ares";
-    public static final String LAUNCHER_PACKAGE = "launcher.ares.MainActivity";
+    public static final String LAUNCHER_CLASS = "launcher.ares.MainActivity";
+    public static final String LAUNCHER_PACKAGE = "launcher.ares";
     Activity activity;
 
     SetDefaultLauncher(Activity activity)

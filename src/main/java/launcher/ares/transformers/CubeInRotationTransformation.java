@@ -1,0 +1,24 @@
+package launcher.ares.transformers;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Pages turn about their shared edge as the inside of a cube.
+ */
+public class CubeInRotationTransformation implements ViewPager.PageTransformer {
+
+    @Override
+    public void transformPage(@NonNull View page, float position) {
+        // Pages off screen go back to their own place, so none stays drawn over the current one.
+        if (Math.abs(position) >= 1) {
+            page.setTranslationX(0);
+            return;
+        }
+        page.setPivotX(position > 0 ? 0 : page.getWidth());
+        page.setPivotY(page.getHeight() / 2f);
+        page.setRotationY(-90 * position);
+    }
+}

@@ -1,0 +1,22 @@
+package launcher.ares.transformers;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Pages slide and turn one full spin about their centre.
+ */
+public class SpinnerTransformation implements ViewPager.PageTransformer {
+
+    @Override
+    public void transformPage(@NonNull View page, float position) {
+        // Pages off screen go back to their own place, so none stays drawn over the current one.
+        if (Math.abs(position) >= 1) {
+            page.setTranslationX(0);
+            return;
+        }
+        page.setRotation(360 * position);
+    }
+}
