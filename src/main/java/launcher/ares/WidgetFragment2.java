@@ -425,7 +425,6 @@ public class WidgetFragment2 extends Fragment {
             linearLayout.addView(seekBar);
             seekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             seekBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            final int finalI = i;
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -454,12 +453,12 @@ public class WidgetFragment2 extends Fragment {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The new size goes into the saved entry at this row's index and is persisted,
                     // so the saved list and the visible rows must be in the same order.
-                    appWidgetsSavedIds.set(finalI, appWidgetids + "-" + seekBar.getProgress());
+                    appWidgetsSavedIds.set(widget_lay_main.indexOfChild(ll), appWidgetids + "-" + seekBar.getProgress());
                     arrayHelper.saveArray("APPWIGDETIDSKEY", appWidgetsSavedIds);
                     CustomWidgetList customWidgetLis = new CustomWidgetList();
                     customWidgetLis.setWidgetHostId(appWidgetids + "");
                     customWidgetLis.setWidgetSize(seekBar.getProgress() + "");
-                    customWidgetLists.set(finalI, customWidgetLis);
+                    customWidgetLists.set(widget_lay_main.indexOfChild(ll), customWidgetLis);
                     // The panel hides 1.5 s after the finger lifts, and only then is auto-hide
                     // turned back on for later resize sessions.
                     new Handler().postDelayed(new Runnable() {
@@ -482,7 +481,8 @@ public class WidgetFragment2 extends Fragment {
             moreiocn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    resizeOrRemove(finalI, appWidgetids, topLayout, linearLayout);
+                    // The row's current place: a drag may have moved it since it was built.
+                    resizeOrRemove(widget_lay_main.indexOfChild(ll), appWidgetids, topLayout, linearLayout);
                 }
             });
             if (Constants.getThemeName(context).equalsIgnoreCase("")) {
