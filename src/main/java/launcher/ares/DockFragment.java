@@ -454,21 +454,19 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                     for(int i=0;i<dockList.size();i++){
                         Log.e("DOCKAPPS",dockList.get(i));
                     }
-                    ArrayList<String> listTemp = arrayHelper.getArray("PAGE_" + 0);
+                    ArrayList<String> listTemp = arrayHelper.getArray("HOMEAPPSLIST");
                     if (listTemp.size() > 0) {
-                        // The dragged home item's id must be a valid index in "PAGE_0". Only page
-                        // 0 is read here.
+                        // HomeLayout gives each home icon its HOMEAPPSLIST index as id, so the
+                        // dragged app is read from that list.
                         String dragComponent = listTemp.get(draggedView.getId());
-                        // The slot is blanked rather than removed, so later items on the page keep
-                        // their positions.
-                        listTemp.set(draggedView.getId(), "");
-                        arrayHelper.saveArray("PAGE_"+0, listTemp);
+                        // The app moves: it leaves the home list (an int removes by index).
+                        listTemp.remove(draggedView.getId());
+                        arrayHelper.saveArray("HOMEAPPSLIST", listTemp);
 
                         dockList.add(dragComponent);
                         arrayHelper.saveArray("DOCKAPPSLIST", dockList);
                         dockApps(12);
-                        // The home screen is told to reload so the blanked slot disappears there
-                        // too.
+                        // The home screen is told to reload so the moved app leaves it too.
                         Constants.loadHomeBroadcast(context);
                     }
 

@@ -22,7 +22,7 @@ public class LiveWallService extends WallpaperService {
         return new GifEngine();
     }
 
-    class GifEngine extends Engine {
+    public class GifEngine extends Engine {
 
         private static final long FRAME_DELAY_MS = 40;
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -68,7 +68,7 @@ public class LiveWallService extends WallpaperService {
                 handler.postDelayed(drawRunner, FRAME_DELAY_MS);
         }
 
-        void drawFrame(Canvas canvas) {
+        public void drawFrame(Canvas canvas) {
             canvas.drawColor(Color.BLACK);
             if (movie != null) {
                 long now = SystemClock.uptimeMillis();
