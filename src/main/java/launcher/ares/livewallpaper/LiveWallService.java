@@ -1,13 +1,19 @@
 package launcher.ares.livewallpaper;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Movie;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import launcher.ares.customlists.Constants;
 
@@ -27,14 +33,30 @@ public class LiveWallService extends WallpaperService {
         private static final long FRAME_DELAY_MS = 40;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Runnable drawRunner = this::draw;
-        private Movie movie;
-        private long movieStart;
+        // Glide's GIF decoder (plain Java), frame by frame: Movie needs native code that
+        // Robolectric does not have.
+        private final GifDecoder gif = new GifDecoder(new GifDecoder.BitmapProvider() {
+            @Override
+            public Bitmap obtain(int width, int height, Bitmap.Config config) {
+                return Bitmap.createBitmap(width, height, config);
+            }
+
+            @Override
+            public void release(Bitmap bitmap) {
+            }
+        });
+        private Bitmap frame;
+        private long nextFrameTime;
         private boolean visible;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            movie = Movie.decodeFile(getCacheDir() + Constants.ares_GIF);
+            try (InputStream input = new FileInputStream(getCacheDir() + Constants.ares_GIF)) {
+                gif.read(input, 0);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -70,16 +92,17 @@ public class LiveWallService extends WallpaperService {
 
         public void drawFrame(Canvas canvas) {
             canvas.drawColor(Color.BLACK);
-            if (movie != null) {
+            if (gif.getFrameCount() > 0) {
                 long now = SystemClock.uptimeMillis();
-                if (movieStart == 0)
-                    movieStart = now;
-                int duration = movie.duration() > 0 ? movie.duration() : 1000;
-                movie.setTime((int) ((now - movieStart) % duration));
-                float scale = Math.max(canvas.getWidth() / (float) movie.width(), canvas.getHeight() / (float) movie.height());
+                if (frame == null || now >= nextFrameTime) {
+                    gif.advance();
+                    frame = gif.getNextFrame();
+                    nextFrameTime = now + gif.getNextDelay();
+                }
+                float scale = Math.max(canvas.getWidth() / (float) gif.getWidth(), canvas.getHeight() / (float) gif.getHeight());
                 canvas.save();
                 canvas.scale(scale, scale);
-                movie.draw(canvas, 0, 0);
+                canvas.drawBitmap(frame, 0, 0, null);
                 canvas.restore();
             }
             canvas.drawColor(Constants.getWallpaperBrightness(LiveWallService.this));
