@@ -1205,13 +1205,11 @@ public class Constants {
         if (context == null) {
             return null;
         }
-        // The cached file at ARC_REACTOR is used only with read permission and when it exists.
-        // Otherwise the bundled arc drawable is tinted with primeColor.
-        if (checkReadExternalPermission(context)) {
-            String arcPath = context.getCacheDir() + MainActivity.ARC_REACTOR;
-            if (new File(arcPath).exists()) {
-                return BitmapFactory.decodeFile(arcPath);
-            }
+        // The cached file at ARC_REACTOR (the app's own cache, so no storage permission) is used
+        // when it exists. Otherwise the bundled arc drawable is tinted with primeColor.
+        String arcPath = context.getCacheDir() + MainActivity.ARC_REACTOR;
+        if (new File(arcPath).exists()) {
+            return BitmapFactory.decodeFile(arcPath);
         }
         return changeBitmapColor(BitmapFactory.decodeResource(context.getResources(), R.drawable.arc, null),
                 primeColor(context));

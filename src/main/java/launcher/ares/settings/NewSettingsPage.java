@@ -21,6 +21,7 @@ import launcher.ares.ArcFrag;
 import launcher.ares.MainActivity;
 import launcher.ares.R;
 import launcher.ares.customlists.Constants;
+import launcher.ares.livewallpaper.LiveThemesActivity;
 
 /**
  * The settings page: one row per setting, each opening the screen or picker that does the job.
@@ -90,7 +91,7 @@ public class NewSettingsPage extends AppCompatActivity {
         } else if (entry == R.string.settings_arc_styles) {
             startActivity(new Intent(this, ArcFrag.class));
         } else if (entry == R.string.settings_live_themes) {
-            startActivity(new Intent().setClassName(this, "launcher.ares.livewallpaper.LiveThemesActivity"));
+            startActivity(new Intent(this, LiveThemesActivity.class));
         } else if (entry == R.string.settings_pro) {
             startActivity(new Intent(this, BillingActivity.class));
         }
