@@ -235,6 +235,7 @@ public class AllAppsFragment extends Fragment {
                 } else if (item == hide) {
                     Constants.hideApp(context, pname + "//" + lName);
                     setUpApps();
+                    Constants.loadHomeBroadcast(context);
                 }
             }
         });

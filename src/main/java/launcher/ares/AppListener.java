@@ -89,6 +89,9 @@ public class AppListener extends BroadcastReceiver {
             // The list is written back even when nothing matched.
             arrayHelper.saveArray("RECENTSEARCHLIST", array);
             sendMessageHome(context, data.substring(8, data.length()));
+            // The home ring and the dock drop the app as they do on a start.
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load-home"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load_dock"));
         }
     }
 }

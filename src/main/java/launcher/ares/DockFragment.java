@@ -74,10 +74,12 @@ public class DockFragment extends Fragment implements View.OnDragListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any "load_dock" local broadcast rebuilds the dock. The context comes from onAttach, so
-        // this must run after attachment.
+        // Any "load_dock" or "home_notification" local broadcast rebuilds the dock. The context
+        // comes from onAttach, so this must run after attachment.
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver5,
                 new IntentFilter("load_dock"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver5,
+                new IntentFilter("home_notification"));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetManager;
@@ -125,6 +126,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     FragmentTransaction fragmentTransactionSearch;
     boolean doubleBackToExitPressedOnce = false;
     RelativeLayout middleLay;
+    View dockLay;
     ValueAnimator mColorAnimationStatusBar;
     ValueAnimator mColorAnimation;
     ValueAnimator mColorAnimationBlack;
@@ -609,6 +611,10 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             middleLay.setScaleY(.9f);
         }
         middleLay.bringToFront();
+        // The ring's square reaches over the dock; the dock stays in front so drops reach it.
+        dockLay = view.findViewById(R.id.dock_fragment);
+        dockLay.bringToFront();
+        dockLay.setVisibility(Constants.showDock(context) ? View.VISIBLE : View.GONE);
         home_search_container.setAlpha(0);
         replaceSearchFragment(new HomeSearch(), "HOME_SEARCH");
 
@@ -1782,6 +1788,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
         if (Constants.RELAOD_HOME) {
             Constants.RELAOD_HOME = false;
+            dockLay.setVisibility(Constants.showDock(context) ? View.VISIBLE : View.GONE);
             setColors();
             loadHomeApps(context);
             arc_reactor.setImageBitmap(Constants.getMainArcOld(context));
@@ -2518,6 +2525,15 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         if (dialog.getWindow() != null)
             dialog.getWindow().setLayout(screenWidth * 90 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The system bind screen's answer for a home system widget.
+        if (requestCode == WIDGET_SELECTOR_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            saveWidgetToShow(data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        }
     }
 
     private void saveWidgetToShow(int appWidgetId) { //save the current widget data to shared prefs

@@ -472,6 +472,7 @@ public class HomeSearch extends Fragment {
         int SearchLen = (searchText.getText().toString().trim().length());
         // Must run before searchitem, which only appends.
         applistitem.clear();
+        homeSearchAdapter.notifyDataSetChanged();
         if (SearchLen > 0) {
             searchitem(searchText.getText().toString());
         }

@@ -178,14 +178,32 @@ public class CategoriesTest {
 
     @Test
     public void addAppsToBoxThroughItsMenu() {
-        boxMenu(0, R.string.add_apps);
+        // A second box from the dialog, then Work dragged by its handle below it.
+        page.getView().findViewById(R.id.getAllCats).performClick();
+        tapPopup(context.getString(R.string.choose_categories));
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        idleFor(100);
+        View handle = ((ViewGroup) ((LinearLayout) boxes().getChildAt(0)).getChildAt(0)).getChildAt(1);
+        float dy = boxes().getChildAt(0).getHeight() + boxes().getChildAt(1).getHeight();
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int i = 1; i <= 5; i++) {
+            handle.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 0, dy * i / 5, 0));
+            idleFor(20);
+        }
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 0, dy, 0));
+        idleFor(300);
+        assertEquals("Work", title(1));
+
+        boxMenu(1, R.string.add_apps);
         EditCategoriesBox edit = startedActivity(EditCategoriesBox.class);
         tapApp(edit, "Gamma Music");
         edit.onBackPressed();
         idleFor(400);
         assertTrue(edit.isFinishing());
         backToLauncher();
-        assertEquals(Arrays.asList("Alpha Mail", "Beta Camera", "Gamma Music"), labels(grid(0)));
+        assertEquals(Arrays.asList("Alpha Mail", "Beta Camera", "Gamma Music"), labels(grid(1)));
     }
 
     @Test

@@ -26,17 +26,21 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import launcher.ares.customlists.ArrayHelper;
 import launcher.ares.customlists.Constants;
@@ -44,7 +48,9 @@ import launcher.ares.fragments.ArcMusic.MyNotificationService;
 import launcher.ares.fragments.VoiceAssistantActivity;
 import launcher.ares.newdialer.DialerMainActivity;
 import launcher.ares.settings.LockAdminReceiver;
+import launcher.ares.settings.HiddenAppSettings;
 import launcher.ares.settings.NewSettingsPage;
+import launcher.ares.settings.SoundSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +74,8 @@ public class HomePageTest {
 
     static final ComponentName BETA = new ComponentName("com.example.beta", "com.example.beta.MainActivity");
     static final ComponentName GAMMA = new ComponentName("com.example.gamma", "com.example.gamma.MainActivity");
+    static final String BETA_ENTRY = "com.example.beta//com.example.beta.MainActivity";
+    static final String GAMMA_ENTRY = "com.example.gamma//com.example.gamma.MainActivity";
 
     Application app;
     ActivityController<MainActivity> controller;
@@ -159,10 +171,13 @@ public class HomePageTest {
     }
 
     @Test
-    public void hiddenAppLeavesTheDrawerAndComesBackFromTheHiddenList() {
+    public void hiddenAppLeavesTheDrawerAndRingAndComesBackFromTheHiddenList() {
+        new ArrayHelper(app).saveArray(Constants.HOMEAPPSLIST, new ArrayList<>(Arrays.asList(BETA_ENTRY)));
         start();
+        assertEquals(1, home().homeAppsLay.getChildCount());
         drawerAction("Beta Camera", "Hide Application");
         assertFalse(labels(grid(R.id.all_apps_recycler)).contains("Beta Camera"));
+        assertEquals(0, home().homeAppsLay.getChildCount());
         RecyclerView hidden = grid(R.id.all_apps_hidden_recycler);
         assertEquals(Arrays.asList("Beta Camera"), labels(hidden));
 
@@ -172,10 +187,10 @@ public class HomePageTest {
         assertTrue(labels(grid(R.id.all_apps_recycler)).contains("Beta Camera"));
         assertTrue(Constants.getHiddenList(app).isEmpty());
 
-        // HiddenAppSettings turned the icon off: the drawer drops it when it resumes.
-        app.getSharedPreferences("Mypref", 0).edit().putString(Constants.SHOW_HIDDEN_APP_ICON, "DONT_SHOW_HIDDEN").apply();
-        Constants.REFRESH_HIDDEN_ICON = true;
-        controller.pause().resume();
+        // Unticking the box in the hidden-apps settings drops the icon when the drawer resumes.
+        controller.pause();
+        Robolectric.buildActivity(HiddenAppSettings.class).setup().get().findViewById(R.id.checkbox1).performClick();
+        controller.resume();
         assertEquals(View.GONE, drawer().getView().findViewById(R.id.all_apps_hidden_icon).getVisibility());
     }
 
@@ -195,18 +210,27 @@ public class HomePageTest {
     }
 
     @Test
-    public void drawerFollowsInstallAndRemoval() {
+    public void drawerFollowsInstallAndRemovalAndTheRingAndDockDropARemovedApp() {
         start();
         ExampleApps.install(app, "com.example.delta", "Delta Notes");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.delta")));
         idle(0);
         assertTrue(labels(grid(R.id.all_apps_recycler)).contains("Delta Notes"));
+        String delta = "com.example.delta//com.example.delta.MainActivity";
+        new ArrayHelper(app).saveArray(Constants.DOCKAPPSLIST, new ArrayList<>(Arrays.asList(delta)));
+        drawerAction("Delta Notes", "Add to Home Screen");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("load_dock"));
+        idle(0);
+        assertEquals(1, home().homeAppsLay.getChildCount());
+        assertEquals(1, dockIcons().getChildCount());
 
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.delta", "com.example.delta.MainActivity"));
         shadowOf(app.getPackageManager()).removePackage("com.example.delta");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.delta")));
         idle(0);
         assertFalse(labels(grid(R.id.all_apps_recycler)).contains("Delta Notes"));
+        assertEquals(0, home().homeAppsLay.getChildCount());
+        assertEquals(0, dockIcons().getChildCount());
     }
 
     @Test
@@ -243,7 +267,8 @@ public class HomePageTest {
 
     @Test
     public void assistantToastsWithoutMatchOrRecogniserAndClicksOnlyWithSoundOn() {
-        Constants.setSoundOnOff(app, "off");
+        CheckBox sound = Robolectric.buildActivity(SoundSettings.class).setup().get().findViewById(R.id.checkbox1);
+        sound.performClick();
         VoiceAssistantActivity assistant = Robolectric.buildActivity(VoiceAssistantActivity.class).setup().get();
         assertEquals(0, players);
         Intent ask = shadowOf(assistant).getNextStartedActivityForResult().intent;
@@ -253,7 +278,7 @@ public class HomePageTest {
         assertNull(nextStarted());
         assertEquals(app.getString(R.string.toast_no_app_matches), ShadowToast.getTextOfLatestToast());
 
-        Constants.setSoundOnOff(app, "on");
+        sound.performClick();
         shadowOf(app).checkActivities(true);
         assistant = Robolectric.buildActivity(VoiceAssistantActivity.class).setup().get();
         assertEquals(1, players);
@@ -261,27 +286,45 @@ public class HomePageTest {
         assertTrue(assistant.isFinishing());
     }
 
+    /** Android's ActivityManager as the cleaner meets it: killing a background app frees what it held. */
+    @Implements(ActivityManager.class)
+    public static class ShadowFreeingActivityManager extends ShadowActivityManager {
+        static final Map<String, Long> held = new HashMap<>();
+        static final ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            Long freed = held.remove(packageName);
+            memory.availMem += freed == null ? 0 : freed;
+            setMemoryInfo(memory);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowFreeingActivityManager.class)
     public void ramCleanTabReportsFreedMemory() {
         start();
         home().getView().findViewById(R.id.click_1).performClick();
         Intent clean = shadowOf(app).getNextStartedActivity();
         assertEquals(RamCleanFragment.class.getName(), clean.getComponent().getClassName());
 
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memory = ShadowFreeingActivityManager.memory;
         memory.availMem = 1024L << 20;
         memory.totalMem = 4096L << 20;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowFreeingActivityManager.held.put("com.example.beta", 150L << 20);
+        ShadowFreeingActivityManager.held.put("com.example.gamma", 90L << 20);
         ShadowPausedAsyncTask.overrideExecutor(r -> r.run());
         RamCleanFragment ram = Robolectric.buildActivity(RamCleanFragment.class, clean).setup().get();
         idle(1500);
-        assertEquals("0 " + app.getString(R.string.toast_mb_of_ram_freed), ram.memoryText.getText().toString());
+        assertEquals("240 " + app.getString(R.string.toast_mb_of_ram_freed), ram.memoryText.getText().toString());
         assertEquals(View.VISIBLE, ram.memoryFreedLay.getVisibility());
     }
 
     @Test
     public void notificationShowsAndClearsTheHomeDotAndMusicText() {
-        new ArrayHelper(app).saveArray(Constants.HOMEAPPSLIST, new ArrayList<>(Arrays.asList("com.example.gamma//com.example.gamma.MainActivity")));
+        new ArrayHelper(app).saveArray(Constants.HOMEAPPSLIST, new ArrayList<>(Arrays.asList(GAMMA_ENTRY)));
+        new ArrayHelper(app).saveArray(Constants.DOCKAPPSLIST, new ArrayList<>(Arrays.asList(GAMMA_ENTRY)));
         Constants.setSelectMusicPlayer(app, "com.example.gamma");
         start();
         Notification notification = new Notification.Builder(app, "music")
@@ -293,17 +336,29 @@ public class HomePageTest {
         service.onNotificationPosted(posted);
         idle(0);
         assertEquals(View.VISIBLE, dot());
+        assertEquals(View.VISIBLE, dockDot());
         assertEquals("Song", Constants.MUSIC_TEXT_1);
         assertEquals("Singer", Constants.MUSIC_TEXT_2);
 
         service.onNotificationRemoved(posted);
         idle(0);
         assertEquals(View.INVISIBLE, dot());
+        assertEquals(View.INVISIBLE, dockDot());
     }
 
     int dot() {
         ViewGroup icon = (ViewGroup) home().homeAppsLay.getChildAt(0);
         return icon.getChildAt(icon.getChildCount() - 1).getVisibility();
+    }
+
+    int dockDot() {
+        ViewGroup icon = (ViewGroup) ((ViewGroup) dockIcons().getChildAt(0)).getChildAt(0);
+        return icon.getChildAt(icon.getChildCount() - 1).getVisibility();
+    }
+
+    /** The dock's strip of icons. */
+    ViewGroup dockIcons() {
+        return (ViewGroup) dock().hori_scroll.getChildAt(0);
     }
 
     DockFragment dock() {
@@ -316,28 +371,43 @@ public class HomePageTest {
         return DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build();
     }
 
+    /** Long-presses a view and drops it on the middle of another, the events sent from the window's root. */
+    void dragThroughWindow(View dragged, View over) {
+        dragged.performLongClick();
+        int[] at = new int[2];
+        over.getLocationInWindow(at);
+        View root = activity.getWindow().getDecorView();
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED})
+            root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged)
+                    .setX(at[0] + over.getWidth() / 2f).setY(at[1] + over.getHeight() / 2f).build());
+        idle(0);
+    }
+
     @Test
-    public void homeIconDroppedOnTheDockGoesThere() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeIconsDroppedOnTheDockGoThereAndDockIconsSwap() {
         start();
         drawerAction("Alpha Mail", "Add to Home Screen");
         drawerAction("Beta Camera", "Add to Home Screen");
-        // Alpha is dragged off the home ring onto "Remove"; then Beta onto the dock.
+        drawerAction("Gamma Music", "Add to Home Screen");
+        // Alpha is dragged off the home ring onto "Remove"; then Beta and Gamma onto the dock.
         View alpha = home().homeAppsLay.getChildAt(0);
         alpha.performLongClick();
         home().onDrag(HomeLayout.lay_remove, drop(alpha));
         idle(0);
-        View beta = home().homeAppsLay.getChildAt(0);
-        beta.performLongClick();
-        dock().onDrag(dock().mainlay, drop(beta));
-        idle(0);
-
-        assertEquals(Arrays.asList("com.example.beta//com.example.beta.MainActivity"),
-                new ArrayHelper(app).getArray(Constants.DOCKAPPSLIST));
-        assertTrue(new ArrayHelper(app).getArray(Constants.HOMEAPPSLIST).isEmpty());
+        dragThroughWindow(home().homeAppsLay.getChildAt(0), dock().mainlay);
+        dragThroughWindow(home().homeAppsLay.getChildAt(0), dock().mainlay);
+        ArrayHelper stored = new ArrayHelper(app);
+        assertEquals(Arrays.asList(BETA_ENTRY, GAMMA_ENTRY), stored.getArray(Constants.DOCKAPPSLIST));
+        assertTrue(stored.getArray(Constants.HOMEAPPSLIST).isEmpty());
         assertEquals(0, home().homeAppsLay.getChildCount());
 
-        // A tap on the dock icon launches it and leaves it at full size.
-        View dockIcon = ((ViewGroup) ((ViewGroup) dock().hori_scroll.getChildAt(0)).getChildAt(0));
+        // Gamma dropped on Beta swaps them in the dock.
+        dragThroughWindow(dockIcons().getChildAt(1), dockIcons().getChildAt(0));
+        assertEquals(Arrays.asList(GAMMA_ENTRY, BETA_ENTRY), stored.getArray(Constants.DOCKAPPSLIST));
+
+        // A tap on a dock icon launches it and leaves it at full size.
+        View dockIcon = dockIcons().getChildAt(1);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         dockIcon.performClick();
         idle(50);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,7 +204,7 @@ public class LiveAndArcTest {
     }
 
     @Test
-    public void lockedLiveThemeOpensOnceUnlocked() {
+    public void lockedLiveThemeOpensOnceUnlocked() throws Exception {
         Constants.addLiveThemeToUnLock(app, "nebula");
         LiveThemesActivity themes = Robolectric.buildActivity(LiveThemesActivity.class).setup().get();
         RecyclerView grid = themes.findViewById(R.id.live_rec);
@@ -212,5 +213,14 @@ public class LiveAndArcTest {
         Intent open = shadowOf(themes).getNextStartedActivity();
         assertEquals(LiveFullActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("nebula", open.getStringExtra("key"));
+
+        // A phone without live wallpapers: the screen closes, with no download and no chooser.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, false);
+        LiveFullActivity full = Robolectric.buildActivity(LiveFullActivity.class, open).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(full.isFinishing());
+        assertNull(shadowOf(full).getNextStartedActivity());
+        assertFalse(new File(app.getCacheDir() + Constants.ares_GIF).exists());
     }
 }

@@ -227,20 +227,36 @@ public class SettingsTest {
         assertTrue(ReflectionHelpers.getField(MainActivity.viewPager, "mPageTransformer") instanceof CubeInDepthTransformation);
     }
 
-    @Test
-    public void homeSettingsHideTheLabelsAndSetTheClock() {
-        start();
-        assertTrue(label(homeApp(0)) != null);
+    /** Opens the home settings from the settings page, sets the given boxes and goes back home. */
+    void setHomeSettings(int[] boxes, boolean checked) {
         tap(openSettings(), R.string.settings_home);
         backHome();
         HomeSettingsFragment settings = (HomeSettingsFragment) home().getChildFragmentManager().findFragmentByTag("dialog");
-        ((CheckBox) childWithText(settings.getView(), app.getString(R.string.home_settings_app_names))).setChecked(false);
-        ((CheckBox) childWithText(settings.getView(), app.getString(R.string.home_settings_time_24))).setChecked(true);
+        for (int box : boxes)
+            ((CheckBox) childWithText(settings.getView(), app.getString(box))).setChecked(checked);
         settings.dismiss();
         idle(0);
         backHome();
+    }
+
+    int dock() {
+        return home().getView().findViewById(R.id.dock_fragment).getVisibility();
+    }
+
+    @Test
+    public void homeSettingsHideTheLabelsAndTheDockAndSetTheClock() {
+        start();
+        assertTrue(label(homeApp(0)) != null);
+        setHomeSettings(new int[]{R.string.home_settings_time_24}, true);
+        setHomeSettings(new int[]{R.string.home_settings_app_names, R.string.home_settings_dock}, false);
         assertNull(label(homeApp(0)));
         assertTrue(ClockFragment.show24Hour);
+        assertEquals(View.GONE, dock());
+
+        start(); // a restart keeps the dock hidden; ticking the box shows it
+        assertEquals(View.GONE, dock());
+        setHomeSettings(new int[]{R.string.home_settings_dock}, true);
+        assertEquals(View.VISIBLE, dock());
     }
 
     void installIconPack() throws Exception {

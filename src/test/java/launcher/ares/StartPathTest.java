@@ -103,6 +103,13 @@ public class StartPathTest {
     @Test
     public void typedLabelIsFoundAndTapLaunchesThatApp() throws Exception {
         MainActivity activity = start().get();
+        // A blank query after a search leaves no results on screen.
+        searchFor(activity, "alp");
+        HomeSearch.searchText.setText("  ");
+        Thread.sleep(400);
+        idleFor(200);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.search_result_recyler)).getChildCount());
+
         View row = searchFor(activity, "gam");
         assertEquals("Gamma Music", ((TextView) row.findViewById(R.id.text1)).getText().toString());
 

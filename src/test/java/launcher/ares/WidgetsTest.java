@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.AppWidgetProviderInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import launcher.ares.customlists.ArrayHelper;
 import launcher.ares.customlists.Constants;
+import launcher.ares.customlists.WidgetView;
 import launcher.ares.fragments.ArcMusic.MusicMainFragment;
 import launcher.ares.fragments.ClockWeatherFrag;
 import launcher.ares.homewidgets.ArcPerformanceCentreMini;
@@ -216,20 +219,48 @@ public class WidgetsTest {
         } while (!clockApp.equals(next.getComponent()));
     }
 
+    /** Installs an app widget provider of the given app. */
+    private ComponentName addProvider(AppWidgetManager manager, String packageName, String label) throws Exception {
+        ActivityInfo provider = new ActivityInfo();
+        provider.packageName = packageName;
+        provider.name = packageName + ".Widget";
+        provider.nonLocalizedLabel = label;
+        provider.applicationInfo = ctx.getPackageManager().getApplicationInfo(packageName, 0);
+        AppWidgetProviderInfo info = AppWidgetProviderInfoBuilder.newBuilder().setProviderInfo(provider).build();
+        info.provider = new ComponentName(packageName, provider.name);
+        shadowOf(manager).addInstalledProvider(info);
+        return info.provider;
+    }
+
+    @Test
+    public void homeSystemWidgetShowsOnceTheUserConsentsToBindIt() throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
+        ComponentName provider = addProvider(manager, "com.example.alpha", "Alpha Inbox");
+        Constants.setItemPurchased(ctx, true); // system widgets are behind the Pro lock
+        MainActivity activity = startMain();
+        View area = find(activity, HomeLayout.class).getView().findViewById(R.id.home_widgets_container);
+        area.performLongClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.system_widget).performClick();
+        ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+
+        // Binding needs consent: the system's bind screen answers, having bound the widget.
+        ShadowActivity.IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        int id = bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(manager).bindAppWidgetId(id, provider);
+        shadowOf(activity).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertEquals(id + "-30", ctx.getSharedPreferences("Mypref", 0).getString("HOME_WIDGET_ID_SIZE", ""));
+        assertTrue(((ViewGroup) ((ViewGroup) area).getChildAt(0)).getChildAt(0) instanceof WidgetView);
+    }
+
     @Test
     public void widgetsPageAddsResizesReordersAndRemovesSystemWidgets() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
         shadowOf(manager).setAllowedToBindAppWidgets(true);
-        for (String[] w : new String[][]{{"com.example.alpha", "Alpha Inbox"}, {"com.example.beta", "Beta Photos"}}) {
-            ActivityInfo provider = new ActivityInfo();
-            provider.packageName = w[0];
-            provider.name = w[0] + ".Widget";
-            provider.nonLocalizedLabel = w[1];
-            provider.applicationInfo = ctx.getPackageManager().getApplicationInfo(w[0], 0);
-            AppWidgetProviderInfo info = AppWidgetProviderInfoBuilder.newBuilder().setProviderInfo(provider).build();
-            info.provider = new ComponentName(w[0], provider.name);
-            shadowOf(manager).addInstalledProvider(info);
-        }
+        addProvider(manager, "com.example.alpha", "Alpha Inbox");
+        addProvider(manager, "com.example.beta", "Beta Photos");
         Constants.setItemPurchased(ctx, true); // no interstitial between the two adds
         MainActivity activity = startMain();
         WidgetFragment2 page = find(activity, WidgetFragment2.class);

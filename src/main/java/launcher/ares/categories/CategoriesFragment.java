@@ -334,8 +334,6 @@ public class CategoriesFragment extends Fragment {
         addbutton.getBackground().setColorFilter(Constants.primeColor(context), PorterDuff.Mode.MULTIPLY);
 
         for (int i = 0; i < nameOfCategories.size(); i++) {
-            final int finalI = i;
-
             final String catName = nameOfCategories.get(i);
             LinearLayout linear = new LinearLayout(context);
             linear.setOrientation(LinearLayout.VERTICAL);
@@ -494,9 +492,9 @@ public class CategoriesFragment extends Fragment {
                         public void onItemClick(ActionItem item) {
                             if (item == second) {
                                 Intent start = new Intent(context, EditCategoriesBox.class);
-                                // The index is sent as a string, e.g. "2". It is the box position
-                                // at the time of this build.
-                                start.putExtra("WHICH_ONE", "" + finalI);
+                                // The index is sent as a string, e.g. "2". It is the box's current
+                                // position, which a drag may have changed since this build.
+                                start.putExtra("WHICH_ONE", "" + categories_layout.indexOfChild(linear));
                                 start.putExtra("CAT_NAME", categoryName.getText().toString());
                                 startActivity(start);
                             } else if (item == third) {

@@ -129,6 +129,7 @@ public class LiveFullActivity extends AppCompatActivity {
 
         if (!Constants.hasLiveWallpaper(this)) {
             this.finish();
+            return;
         }
 
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;

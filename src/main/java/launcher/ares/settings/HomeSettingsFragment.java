@@ -75,13 +75,6 @@ public class HomeSettingsFragment extends DialogFragment {
                 Constants.RELAOD_HOME = true;
             }
         });
-        addCheckBox(R.string.home_settings_search_bar, Constants.showHomeSearchBar(context), new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Constants.setShowHomeSearchBar(context, String.valueOf(isChecked));
-                Constants.RELAOD_HOME = true;
-            }
-        });
         addCheckBox(R.string.home_settings_notification_dots, Constants.isNotification(context).equalsIgnoreCase("on"), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
