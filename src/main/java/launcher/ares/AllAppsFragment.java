@@ -294,6 +294,7 @@ public class AllAppsFragment extends Fragment {
                     if (hiddenApps) {
                         Constants.unHideApp(context, pname + "//" + lName);
                         setUpApps();
+                        Constants.loadHomeBroadcast(context);
                         return;
                     }
                     v.setScaleX(.95f);

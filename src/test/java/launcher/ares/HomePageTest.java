@@ -184,8 +184,10 @@ public class HomePageTest {
         drawer().getView().findViewById(R.id.all_apps_hidden_icon).performClick();
         assertEquals(View.VISIBLE, hidden.getVisibility());
         cell(hidden, 0).performClick();
+        idle(0);
         assertTrue(labels(grid(R.id.all_apps_recycler)).contains("Beta Camera"));
         assertTrue(Constants.getHiddenList(app).isEmpty());
+        assertEquals(1, home().homeAppsLay.getChildCount());
 
         // Unticking the box in the hidden-apps settings drops the icon when the drawer resumes.
         controller.pause();

@@ -71,7 +71,6 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Constants.setShowDock(context, String.valueOf(isChecked));
-                Constants.setDock(context, isChecked);
                 Constants.RELAOD_HOME = true;
             }
         });
