@@ -192,8 +192,8 @@ public class ArcDigitalClock extends Fragment {
        return inflate;
     }
 
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Interrupting wakes the sleep. The runner then sets the flag again and leaves its loop.
         this.myThread.interrupt();
     }

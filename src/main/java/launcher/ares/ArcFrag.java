@@ -194,9 +194,9 @@ public class ArcFrag extends AppCompatActivity {
             super.onPostExecute(result);
             preset_rec.setVisibility(View.VISIBLE);
             pre_made_progress.setVisibility(View.GONE);
-            // A null result leaves the grid empty and the no-internet text hidden.
+            // A null result leaves the grid empty and shows the no-internet text.
             if (result == null) {
-
+                no_internet.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -424,7 +424,8 @@ public class ArcFrag extends AppCompatActivity {
                     total += count;
                     // total is a long, so total * 100 cannot overflow for large files. For
                     // example, 512 of 2048 bytes gives 25.
-                    publishProgress(((int) ((total * 100) / length)));
+                    if (length > 0)
+                        publishProgress(((int) ((total * 100) / length)));
                     outputStream.write(data, 0, count);
                 }
                 outputStream.flush();
@@ -433,15 +434,18 @@ public class ArcFrag extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed download goes to onCancelled, which only clears underProcess and the
+                // progress text, so the style is not applied.
+                cancel(false);
             }
-            // Errors are caught and logged, so onPostExecute still runs and clears underProcess
-            // even after a failed download.
             return null;
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            underProcess = false;
+            textView.setText("");
         }
 
         @Override

@@ -83,6 +83,12 @@ public class DockFragment extends Fragment implements View.OnDragListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Screen size is read before dockApps, because every icon, label and padding size is a
         // percentage of screenWidth.

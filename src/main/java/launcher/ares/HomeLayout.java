@@ -1648,13 +1648,15 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> homeLists = arrayHelper.getArray("HOMEAPPSLIST");
         // This moves the entry at the dragged icon's index from HOMEAPPSLIST to the end of
-        // DOCKAPPSLIST. The home list is saved and redrawn first, then the dock list is saved.
+        // DOCKAPPSLIST. The home list is saved and redrawn first, then the dock list is saved and
+        // the dock told to reload.
         String pakNAme = homeLists.get(droppedViewId);
         homeLists.remove(droppedViewId);
         arrayHelper.saveArray("HOMEAPPSLIST", homeLists);
         setUpHomeApps(Constants.getHomeAppSize(context));
         dockApps.add(pakNAme);
         arrayHelper.saveArray("DOCKAPPSLIST", dockApps);
+        sendMessageDock(context);
 
     }
 

@@ -284,12 +284,12 @@ public class HomeSearch extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadRecent);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadRecent);
     }
 
     /**

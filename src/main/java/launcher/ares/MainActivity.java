@@ -203,8 +203,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (AllAppsFragment.iconSizeLay != null)
-            if (AllAppsFragment.iconSizeLay.getVisibility() == View.VISIBLE)
+            if (AllAppsFragment.iconSizeLay.getVisibility() == View.VISIBLE) {
                 AllAppsFragment.iconSizeLay.setVisibility(View.GONE);
+                return;
+            }
 
         if (HomeLayout.sliding_layout != null) {
             if (AllAppsFragment.iconSizeLay != null)
@@ -446,6 +448,8 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         unregisterReceiver(notificationBroadcast);
         unregisterReceiver(AppListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver4);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(brighnessReceive);
     }
 
     @Override

@@ -49,14 +49,16 @@ public class NewWidgetFragment extends Fragment {
     LinearLayout wid_lay;
 
     /**
-     * Reports the outcome of the bind request started in showDialog. Other request codes fall
-     * through with only the super call.
+     * Reports the outcome of the bind request started in showDialog, and on consent adds the bound
+     * widget. Other request codes fall through with only the super call.
      */
     public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
         if (paramInt1 == REQUEST_CODE_BIND_WIDGET)
             if (paramInt2 == Activity.RESULT_OK) {
                 Toast.makeText(context, "permission given", Toast.LENGTH_LONG).show();
+                int id = paramIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                wid_lay.addView(mAppWidgetHost.createView(context.getApplicationContext(), id, mAppWidgetManager.getAppWidgetInfo(id)));
             } else {
                 Toast.makeText(context, "permission not given", Toast.LENGTH_LONG).show();
             }

@@ -309,7 +309,7 @@ public class RecentSearchFragment extends Fragment {
             GridLayoutManager mLayoutManager = new GridLayoutManager(context, 5);
             newsRecyler.setLayoutManager(mLayoutManager);
 
-            if(recentPackages!=null && recentPackages.size()>5){
+            if(recentPackages!=null && recentPackages.size()>=5){
                 // The first five after sorting are the newest installs, one row of the five-column
                 // grid.
                 for(int i = 0; i< 5; i++){

@@ -153,7 +153,7 @@ public class CategoriesTest {
     }
 
     @Test
-    public void createCategoryRefusesEmptyNameThenShowsNewBox() {
+    public void createCategoryRefusesEmptyOrTakenNameThenShowsNewBox() {
         page.getView().findViewById(R.id.getAllCats).performClick();
         tapPopup(context.getString(R.string.create_your_own));
         CreateCategory create = startedActivity(CreateCategory.class);
@@ -165,6 +165,14 @@ public class CategoriesTest {
         idleFor(300);
         assertFalse(create.isFinishing());
         assertEquals(list("Work"), arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS));
+        // A name already taken is refused too, and that box keeps its apps.
+        List<String> workApps = arrayHelper.getArray("Work");
+        ((EditText) create.findViewById(R.id.edittext)).setText("Work");
+        create.findViewById(R.id.save_button).performClick();
+        idleFor(300);
+        assertFalse(create.isFinishing());
+        assertEquals(list("Work"), arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS));
+        assertEquals(workApps, arrayHelper.getArray("Work"));
 
         ((EditText) create.findViewById(R.id.edittext)).setText("Fun");
         create.findViewById(R.id.save_button).performClick();

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -123,6 +124,9 @@ public class LiveAndArcTest {
     @Test
     public void freeArcStyleBecomesTheHomeCentreAndLockedOneAsksForPro() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // With no style applied, the centre is the bundled arc, tinted at its full size.
+        assertEquals(BitmapFactory.decodeResource(app.getResources(), R.drawable.arc).getWidth(),
+                ((BitmapDrawable) HomeLayout.arc_reactor.getDrawable()).getBitmap().getWidth());
         home.pause();
         ArcFrag arcs = openFromSettings(R.string.settings_arc_styles, ArcFrag.class);
         RecyclerView grid = arcs.findViewById(R.id.preset_rec);
@@ -142,6 +146,12 @@ public class LiveAndArcTest {
         home.newIntent(restart).resume();
         Bitmap shown = ((BitmapDrawable) HomeLayout.arc_reactor.getDrawable()).getBitmap();
         assertEquals(arc, shadowOf(shown).getCreatedFromPath());
+
+        // A style whose download fails is not applied, and another tap may try again.
+        StubBackend.stop();
+        cell(grid, 1, R.id.presetImage).performClick();
+        waitUntil(() -> !arcs.underProcess);
+        assertNull(shadowOf(arcs).getNextStartedActivity());
     }
 
     @Test
@@ -213,6 +223,12 @@ public class LiveAndArcTest {
         Intent open = shadowOf(themes).getNextStartedActivity();
         assertEquals(LiveFullActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("nebula", open.getStringExtra("key"));
+
+        // A download that fails closes the screen, with no chooser.
+        StubBackend.stop();
+        LiveFullActivity failed = Robolectric.buildActivity(LiveFullActivity.class, open).setup().get();
+        waitUntil(failed::isFinishing);
+        assertNull(shadowOf(failed).getNextStartedActivity());
 
         // A phone without live wallpapers: the screen closes, with no download and no chooser.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, false);

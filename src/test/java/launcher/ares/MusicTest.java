@@ -2,6 +2,7 @@ package launcher.ares;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import java.util.List;
 import launcher.ares.customlists.Constants;
 import launcher.ares.fragments.ArcMusic.MyNotificationService;
 import launcher.ares.fragments.ArcMusic.ThirdPartyMusicPlayer;
+import launcher.ares.fragments.ArcMusic.adapter.MusicAdapter;
 import launcher.ares.fragments.ArcMusic.service.SongService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +54,9 @@ public class MusicTest {
     private Application ctx;
     private MainActivity main;
 
-    /** The host's media store: two songs. */
+    /** The host's media store: two songs, and a third with no title when asked. */
     public static class SongsProvider extends ContentProvider {
+        static boolean withUntitled;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
@@ -61,6 +64,7 @@ public class MusicTest {
                     MediaStore.Audio.Media.ALBUM_ID});
             c.addRow(new Object[]{"Alpha Song", "First", "Ann", 185000L, "/music/alpha.mp3", 1L});
             c.addRow(new Object[]{"Beta Song", "Second", "Ben", 62000L, "/music/beta.mp3", 2L});
+            if (withUntitled) c.addRow(new Object[]{"", "Third", "Cy", 1000L, "/music/untitled.mp3", 3L});
             return c;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -73,6 +77,7 @@ public class MusicTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         ctx = RuntimeEnvironment.getApplication();
+        SongsProvider.withUntitled = false;
         ExampleApps.installAll(ctx);
         Constants.setChoosenWidget(ctx, Constants.WIDGET_MUSIC);
     }
@@ -137,6 +142,26 @@ public class MusicTest {
 
         controls.findViewById(R.id.icon).performClick();
         assertEquals("com.example.gamma", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+
+        // Once the app is gone, a tap on its icon starts nothing.
+        shadowOf(ctx.getPackageManager()).removeActivity(new ComponentName("com.example.gamma", "com.example.gamma.MainActivity"));
+        shadowOf(ctx.getPackageManager()).removePackage("com.example.gamma");
+        shadowOf(main).clearNextStartedActivities();
+        controls.findViewById(R.id.icon).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void untitledSongGetsABlankScrollBubble() {
+        SongsProvider.withUntitled = true;
+        Robolectric.setupContentProvider(SongsProvider.class, "media");
+        startMain();
+        RecyclerView songs = musicWidget().getView().findViewById(R.id.songs_recycler);
+        MusicAdapter adapter = (MusicAdapter) songs.getAdapter();
+        List<String> bubbles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) bubbles.add(adapter.getSectionTitle(i));
+        assertEquals(3, bubbles.size());
+        assertTrue(bubbles.containsAll(Arrays.asList("A", "B", "")));
     }
 
     @Test

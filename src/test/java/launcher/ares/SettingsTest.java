@@ -73,11 +73,14 @@ import launcher.ares.transformers.CubeInDepthTransformation;
 public class SettingsTest {
 
     static final String PACK = "com.example.iconpack";
-    static final int APPFILTER = 0x7f7f0001, ALPHA_ICON = 0x7f7f0002, OTHER_ICON = 0x7f7f0003;
-    // The example pack maps Alpha Mail and an app that is not installed.
+    static final int APPFILTER = 0x7f7f0001, ALPHA_ICON = 0x7f7f0002, OTHER_ICON = 0x7f7f0003, THIRD_ICON = 0x7f7f0004;
+    // The example pack maps Alpha Mail and three apps that are not installed, two of them to one
+    // drawable: three icons.
     static final String APPFILTER_XML = "<resources>"
             + "<item component=\"ComponentInfo{com.example.alpha/com.example.alpha.MainActivity}\" drawable=\"alpha_icon\"/>"
             + "<item component=\"ComponentInfo{com.example.delta/com.example.delta.MainActivity}\" drawable=\"other_icon\"/>"
+            + "<item component=\"ComponentInfo{com.example.eta/com.example.eta.MainActivity}\" drawable=\"third_icon\"/>"
+            + "<item component=\"ComponentInfo{com.example.zeta/com.example.zeta.MainActivity}\" drawable=\"alpha_icon\"/>"
             + "</resources>";
     final Drawable alphaIcon = new ColorDrawable(Color.RED), otherIcon = new ColorDrawable(Color.BLUE);
 
@@ -266,7 +269,8 @@ public class SettingsTest {
         ShadowPackageManager.resources.put(PACK, new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
             @Override
             public int getIdentifier(String name, String type, String pkg) {
-                return name.equals("appfilter") ? APPFILTER : name.equals("alpha_icon") ? ALPHA_ICON : name.equals("other_icon") ? OTHER_ICON : 0;
+                return name.equals("appfilter") ? APPFILTER : name.equals("alpha_icon") ? ALPHA_ICON : name.equals("other_icon") ? OTHER_ICON
+                        : name.equals("third_icon") ? THIRD_ICON : 0;
             }
 
             @Override
@@ -308,10 +312,19 @@ public class SettingsTest {
         ShadowPausedAsyncTask.overrideExecutor(r -> r.run());
         ShowAllIcons icons = Robolectric.buildActivity(ShowAllIcons.class, showIcons).setup().get();
         idle(0);
+        assertEquals("3 Icons Found", ((TextView) icons.findViewById(R.id.headerText)).getText().toString());
         cell(icons.findViewById(R.id.showAllIcon), 1).findViewById(R.id.imageView8).performClick();
         backHome();
         assertSame(otherIcon, ((ImageView) homeApp(1).getChildAt(0)).getDrawable());
         assertSame(alphaIcon, ((ImageView) homeApp(0).getChildAt(0)).getDrawable());
+
+        // A pack without an appfilter XML lists no icons.
+        ExampleApps.install(app, "com.example.plainpack", "Plain Icons");
+        Resources own = app.getResources();
+        ShadowPackageManager.resources.put("com.example.plainpack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()));
+        icons = Robolectric.buildActivity(ShowAllIcons.class, new Intent().putExtra("pack", "com.example.plainpack")).setup().get();
+        idle(0);
+        assertEquals("0 Icons Found", ((TextView) icons.findViewById(R.id.headerText)).getText().toString());
     }
 
     @Test

@@ -503,6 +503,7 @@ public class CategoriesFragment extends Fragment {
                                 // second press, from any box, clears the mode and rebuilds
                                 // everything.
                                 if (Constants.EDIT_CAT_BOX) {
+                                    Constants.CAT_REMOVE_ACTIVE = false;
                                     Constants.EDIT_CAT_BOX = false;
                                     Constants.EDITABLE_BOX = "EDITABLE_BOX";
                                     loadCategories();

@@ -176,14 +176,14 @@ public class CreateCategory extends AppCompatActivity {
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only an exactly empty name is rejected. A name of spaces alone is accepted.
-                if (edittext.getText().toString().equalsIgnoreCase("")) {
+                // An exactly empty name, or one already saved, is rejected. A name of spaces alone
+                // is accepted.
+                if (edittext.getText().toString().equalsIgnoreCase("")
+                        || arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).contains(edittext.getText().toString())) {
                     YoYo.with(Techniques.Shake).duration(300).playOn(edittext);
                 } else {
                     add_apps_lay.setAlpha(0.5f);
                     prBar.setVisibility(View.VISIBLE);
-                    // An existing name is appended again, and the app list stored under it is
-                    // overwritten.
                     ArrayList<String> fragments = arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
                     fragments.add(edittext.getText().toString());
                     arrayHelper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS, fragments);
@@ -323,7 +323,7 @@ public class CreateCategory extends AppCompatActivity {
 
     //****** BACKGROUND TASKS
 
-    public class LongOperation2 extends AsyncTask<String, Void, String> {
+    public class LongOperation2 extends AsyncTask<String, Void, ArrayList<PInfo>> {
         Context context;
 
         private LongOperation2(Context context) {
@@ -331,17 +331,17 @@ public class CreateCategory extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... params) {
+        protected ArrayList<PInfo> doInBackground(String... params) {
 
-            // Runs on a worker thread. The adapter is not notified until onPostExecute, after
-            // sorting.
+            // Runs on a worker thread. The grid's list is filled in onPostExecute, on the main
+            // thread, and the adapter notified after sorting.
             ArrayList<PInfo> allApps = new PInfo().getInstalledApps(CreateCategory.this);
-            finalList.addAll(allApps);
-            return null;
+            return allApps;
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(ArrayList<PInfo> allApps) {
+            finalList.addAll(allApps);
             prBar.setVisibility(View.GONE);
             // Case-insensitive by app name; runs on the main thread before the grid refreshes.
             Collections.sort(finalList, new Comparator<PInfo>() {

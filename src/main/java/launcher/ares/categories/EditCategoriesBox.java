@@ -125,7 +125,7 @@ public class EditCategoriesBox extends AppCompatActivity {
 
     //****** BACKGROUND TASKS
 
-    public class LongOperation2 extends AsyncTask<String, Void, String> {
+    public class LongOperation2 extends AsyncTask<String, Void, ArrayList<PInfo>> {
         Context context;
 
         private LongOperation2(Context context) {
@@ -133,26 +133,29 @@ public class EditCategoriesBox extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... params) {
+        protected ArrayList<PInfo> doInBackground(String... params) {
 
             // Raw list, so each element is cast to PInfo below.
             ArrayList allApps = new PInfo().getInstalledApps(EditCategoriesBox.this);
 
-            // Only offer apps that are not already in the category
+            // Only offer apps that are not already in the category. They are collected here and
+            // added to the grid's list in onPostExecute, on the main thread.
+            ArrayList<PInfo> notInCategory = new ArrayList<>();
             for (int i = 0; i < allApps.size(); i++) {
                 PInfo pInfo = (PInfo) allApps.get(i);
                 String the_name = pInfo.getPname();
                 // Matched by package name against the stored members.
                 if (!array.contains(the_name)) {
-                    finalList.add((PInfo) allApps.get(i));
+                    notInCategory.add((PInfo) allApps.get(i));
                 }
             }
 
-            return null;
+            return notInCategory;
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(ArrayList<PInfo> notInCategory) {
+            finalList.addAll(notInCategory);
             prBar.setVisibility(View.GONE);
             // Case-insensitive by app name before the grid refreshes.
             Collections.sort(finalList, new Comparator<PInfo>() {

@@ -409,7 +409,8 @@ public class Constants {
         // A null or zero-width bitmap is returned as it is.
         if (sourceBitmap != null) {
             if (sourceBitmap.getWidth() > 0) {
-                sourceBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth()-1, sourceBitmap.getHeight()-1);
+                Bitmap source = sourceBitmap;
+                sourceBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                 Paint p = new Paint();
                 // LightingColorFilter multiplies each channel by the matching channel of color
                 // divided by 255, then adds 1 to blue only. A red of 200 under a color red of 128
@@ -417,7 +418,7 @@ public class Constants {
                 ColorFilter filter = new LightingColorFilter(color, 1);
                 p.setColorFilter(filter);
                 Canvas canvas = new Canvas(sourceBitmap);
-                canvas.drawBitmap(sourceBitmap, 0, 0, p);
+                canvas.drawBitmap(source, 0, 0, p);
             }
         }
         return sourceBitmap;
@@ -476,7 +477,7 @@ public class Constants {
         if (soundAppSwipe != null) {
             soundAppSwipe.start();
         } else {
-            soundAppSwipe = MediaPlayer.create(context, R.raw.soundeffect_four);
+            soundAppSwipe = MediaPlayer.create(context, R.raw.soundeffect_five);
             soundAppSwipe.setVolume(0.2f, 0.2f);
         }
     }
@@ -2560,6 +2561,7 @@ public class Constants {
 
             }
         });
+        fbInterstialAd.loadAd();
 
 
     }
@@ -2678,5 +2680,6 @@ public class Constants {
                     loadFbAds(context);
                 }
             });
+            mInterstitialAd.loadAd(adRequest);
         }
 }

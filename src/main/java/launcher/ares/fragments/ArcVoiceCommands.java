@@ -19,6 +19,7 @@ public class ArcVoiceCommands {
      */
     public static void playSoundOnClick(final Context context) {
 
+        if (context == null) return;
         SharedPreferences pref = context.getSharedPreferences("Mypref", 0); // 0 - for private mode
 
         if (pref != null) {

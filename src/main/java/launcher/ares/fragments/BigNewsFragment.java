@@ -255,8 +255,8 @@ public class BigNewsFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 // A missing "articles" array or a missing "source" object throws JSONException.
-                // That ends parsing and leaves the progress bar showing. Articles added before the
-                // failure stay in the list.
+                // That ends parsing and hides the progress bar. Articles added before the failure
+                // stay in the list.
                 if (response != null) {
                     Log.e("wholeresponse", "" + response);
                     JSONArray dataArray;
@@ -288,6 +288,7 @@ public class BigNewsFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 }

@@ -83,7 +83,7 @@ public class ClockFragment extends Fragment {
         bigTime.setShadowLayer(1, 1, 1, Color.parseColor("#000000"));
         ///////time
         CountDownRunner runner = new CountDownRunner();
-        // The thread is started here and interrupted in onDestroy.
+        // The thread is started here and interrupted in onDestroyView.
         myThread = new Thread(runner);
         myThread.start();
 
@@ -159,8 +159,8 @@ public class ClockFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         myThread.interrupt();
 
     }

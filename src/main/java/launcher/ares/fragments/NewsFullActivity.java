@@ -516,7 +516,7 @@ public class NewsFullActivity extends AppCompatActivity {
                 if (Constants.haveNetworkConnection(NewsFullActivity.this)) {
                     getSources();
                 } else {
-                    Toast.makeText(NewsFullActivity.this, getString(R.string.toast_please_select_country), Toast.LENGTH_LONG).show();
+                    Toast.makeText(NewsFullActivity.this, getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -151,7 +151,7 @@ public class LiveFullActivity extends AppCompatActivity {
         headerlay = (RelativeLayout) findViewById(R.id.headerlay);
 
 
-        headerText.setTypeface(typeface);
+        headerText.setTypeface(Constants.getSelectedTypeface(this));
         headerText.setTextColor(Color.parseColor("#d4d4d4"));
         headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         RelativeLayout.LayoutParams headerTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -296,7 +296,8 @@ public class LiveFullActivity extends AppCompatActivity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress((int) (total * 100 / fileLength));
+                    if (fileLength > 0)
+                        publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -304,6 +305,8 @@ public class LiveFullActivity extends AppCompatActivity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed download goes to onCancelled, so nothing is applied.
+                cancel(false);
             }
             return null;
         }
@@ -311,6 +314,7 @@ public class LiveFullActivity extends AppCompatActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            finish();
         }
 
         @Override

@@ -60,7 +60,7 @@ public class ArcIconManager {
                 int start = componentName.indexOf("{") + 1;
                 int end = componentName.indexOf("}", start);
 
-                if (end > start) {
+                if (end > start && iconPackres != null) {
                     drawable = componentName.substring(start, end).toLowerCase(Locale.getDefault()).replace(".", "_").replace("/", "_");
                     if (iconPackres.getIdentifier(drawable, "drawable", themePackage) > 0) {
                         return iconPackres.getIdentifier(drawable, "drawable", themePackage);

@@ -54,7 +54,7 @@ public class ArcIconRecommends {
                 int start = value.indexOf("{") + 1;
                 int end = value.indexOf("}", start);
 
-                if (end > start) {
+                if (end > start && iconPackres != null) {
                     drawable = value.substring(start, end).toLowerCase(Locale.getDefault()).replace(".", "_").replace("/", "_");
                     if (iconPackres.getIdentifier(drawable, "drawable", themePackage) > 0) {
                         return iconPackres.getIdentifier(drawable, "drawable", themePackage);

@@ -86,7 +86,7 @@ public class ShowAllIcons extends Activity{
                     if(o1.getDrawableId().equals(o2.getDrawableId())) {
                         return 0;   //Same drawable id
                     }
-                    return 1;
+                    return o1.getDrawableId().compareTo(o2.getDrawableId());
                 }
             });
 
@@ -132,14 +132,16 @@ public class ShowAllIcons extends Activity{
 
         Resources res = null; //Resource for package name passed in.
         try {
-            // If the pack is not installed, res stays null, the list stays empty and the header
-            // shows "0 Icons Found".
+            // If the pack is not installed or has no appfilter XML, the list stays empty and the
+            // header shows "0 Icons Found".
             res = getPackageManager().getResourcesForApplication(packName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         if(res != null) {
             int arrayId = res.getIdentifier("appfilter", "xml", packName); //XML resource named "appfilter" in the icon pack.
+            // A pack without it lists no icons.
+            if (arrayId == 0) return;
             XmlPullParser parser = res.getXml(arrayId);
             try {
                 while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -268,7 +270,7 @@ public class ShowAllIcons extends Activity{
                         //Removing old entries for this component.
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).contains(customClass)) {
-                                list.remove(i);
+                                list.remove(i--);
                             }
                         }
 

@@ -171,7 +171,9 @@ public class ThirdPartyMusicPlayer extends Fragment  {
             @Override
             public void onClick(View view) {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(SELECTED_APP);
-                startActivity(launchIntent);
+                if (launchIntent != null) {
+                    startActivity(launchIntent);
+                }
             }
         });
 

@@ -211,7 +211,8 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
     @Override
     public String getSectionTitle(int position) {
         //this String will be shown in a bubble for specified position
-        return mainMusicList.get(position).getTitle().substring(0, 1).toUpperCase();
+        String title = mainMusicList.get(position).getTitle();
+        return title.isEmpty() ? "" : title.substring(0, 1).toUpperCase();
     }
 
     @Override
