@@ -1107,14 +1107,13 @@ public class Constants {
 
         if(setLinear){
             // LayoutParams must match the type of the parent this layout is added to. setLinear
-            // picks LinearLayout params, otherwise RelativeLayout params are used; -1 is
-            // MATCH_PARENT.
-            LinearLayout.LayoutParams linLayParams = new LinearLayout.LayoutParams(-1,-1);
+            // picks LinearLayout params, otherwise RelativeLayout params are used.
+            LinearLayout.LayoutParams linLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             relativeLayout.setLayoutParams(linLayParams);
 
         }else {
 
-            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             relativeLayout.setLayoutParams(relParams);
         }
 
@@ -1151,8 +1150,8 @@ public class Constants {
 
 
         if(setLinear){
-            // -2 is WRAP_CONTENT. The left margin is 5% of width, 54 px at 1080.
-            LinearLayout.LayoutParams linLayParams = new LinearLayout.LayoutParams(-2,-2);
+            // The left margin is 5% of width, 54 px at 1080.
+            LinearLayout.LayoutParams linLayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int margin = 5*width/100;
             linLayParams.setMargins(margin,0,0,0);
 
@@ -1160,7 +1159,7 @@ public class Constants {
 
         }else {
 
-        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int margin = 5*width/100;
         relParams.setMargins(margin,0,0,0);
         imageContainer.setLayoutParams(relParams);
@@ -1518,7 +1517,7 @@ public class Constants {
 
         LinearLayout cardviewRel = new LinearLayout(context);
         cardviewRel.setOrientation(LinearLayout.VERTICAL);
-        cardviewRel.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        cardviewRel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = 2*width/100;
         cardviewRel.setPadding(0,padding,0,0);
 
@@ -1542,14 +1541,14 @@ public class Constants {
             final String itemString = menuOption.get(u);
 
             CardView cardView = new CardView(context);
-            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cardParams.setMargins(padding,0,padding,padding);
             cardView.setLayoutParams(cardParams);
             cardView.setRadius(3*width/100);
 
 
             LinearLayout infoLinearLay = new LinearLayout(context);
-            infoLinearLay.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            infoLinearLay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             infoLinearLay.setOrientation(LinearLayout.HORIZONTAL);
 
             cardView.addView(infoLinearLay);
@@ -1584,7 +1583,7 @@ public class Constants {
             menuText.setMaxLines(1);
             menuText.setEllipsize(TextUtils.TruncateAt.END);
 
-            menuText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            menuText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int stlyePadding = width / 100;
             menuText.setTextColor(Color.WHITE);
             menuText.setPadding(stlyePadding, stlyePadding, stlyePadding, stlyePadding);
@@ -1620,7 +1619,7 @@ public class Constants {
         }
 
 
-        mainLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mainLayout.setGravity(Gravity.BOTTOM);
 
         // create the popup window
@@ -1664,7 +1663,7 @@ public class Constants {
 
         LinearLayout cardviewRel = new LinearLayout(context);
         cardviewRel.setOrientation(LinearLayout.VERTICAL);
-        cardviewRel.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        cardviewRel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = 2*width/100;
         cardviewRel.setPadding(0,padding,0,0);
 
@@ -1679,14 +1678,14 @@ public class Constants {
             final ShortcutInfo shortcutInfo = shortcutList.get(u);
 
             CardView cardView = new CardView(context);
-            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             cardParams.setMargins(padding,0,padding,padding);
             cardView.setLayoutParams(cardParams);
             cardView.setRadius(3*width/100);
 
 
             LinearLayout infoLinearLay = new LinearLayout(context);
-            infoLinearLay.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            infoLinearLay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             infoLinearLay.setOrientation(LinearLayout.HORIZONTAL);
 
             cardView.addView(infoLinearLay);
@@ -1713,7 +1712,7 @@ public class Constants {
             menuText.setMaxLines(1);
             menuText.setEllipsize(TextUtils.TruncateAt.END);
 
-            menuText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            menuText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int stlyePadding = width / 100;
             menuText.setTextColor(Color.WHITE);
             menuText.setPadding(stlyePadding, stlyePadding, stlyePadding, stlyePadding);
@@ -1749,7 +1748,7 @@ public class Constants {
 
 
 
-        mainLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mainLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mainLayout.setGravity(Gravity.BOTTOM);
 
         // create the popup window
@@ -2489,7 +2488,7 @@ public class Constants {
 
 
         LinearLayout buttonLinear = dialog.findViewById(R.id.button_lay);
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(0,secondPadding,0,0);
         buttonLinear.setLayoutParams(buttonParams);
 
