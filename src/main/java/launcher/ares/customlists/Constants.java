@@ -1897,32 +1897,32 @@ public class Constants {
         return choosen_one_widget;
     }
 
-    public static void setNewsSource(Context context, String weatherCity) {
+    public static void setNewsSource(Context context, String newsSource) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString(NEWS_SOURCE, weatherCity);
+        editor.putString(NEWS_SOURCE, newsSource);
         editor.apply();
 
     }
 
-    public static void setNewsSourceName(Context context, String weatherCity) {
+    public static void setNewsSourceName(Context context, String newsSourceName) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString(NEWS_SOURCE_NAME, weatherCity);
+        editor.putString(NEWS_SOURCE_NAME, newsSourceName);
         editor.apply();
 
     }
 
-    public static void setNewsCategory(Context context, String weatherCity) {
+    public static void setNewsCategory(Context context, String newsCategory) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString(NEWS_CATEGORY, weatherCity);
+        editor.putString(NEWS_CATEGORY, newsCategory);
         editor.apply();
 
     }
@@ -1930,76 +1930,75 @@ public class Constants {
     public static String getNewsSource(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String weatherCity = sharedPref.getString(NEWS_SOURCE, "");
+        String newsSource = sharedPref.getString(NEWS_SOURCE, "");
 
         // An unset source defaults to "google-news"; the name and category getters below default
         // to "Google News" and "all".
-        if (weatherCity.equalsIgnoreCase("")) {
+        if (newsSource.equalsIgnoreCase("")) {
             return "google-news";
         }
 
-        return weatherCity;
+        return newsSource;
     }
 
     public static String getNewsSourceName(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String weatherCity = sharedPref.getString(NEWS_SOURCE_NAME, "");
+        String newsSourceName = sharedPref.getString(NEWS_SOURCE_NAME, "");
 
-        if (weatherCity.equalsIgnoreCase("")) {
+        if (newsSourceName.equalsIgnoreCase("")) {
             return "Google News";
         }
 
-        return weatherCity;
+        return newsSourceName;
     }
 
     public static String getNewsCategory(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String weatherCity = sharedPref.getString(NEWS_CATEGORY, "");
+        String newsCategory = sharedPref.getString(NEWS_CATEGORY, "");
 
-        if (weatherCity.equalsIgnoreCase("")) {
+        if (newsCategory.equalsIgnoreCase("")) {
             return "all";
         }
 
-        return weatherCity;
+        return newsCategory;
     }
 
-    public static void setNotificationOnOff(Context context, String timePref) {
+    public static void setNotificationOnOff(Context context, String onOrOff) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString("NOTI_ON_OFF", timePref);
+        editor.putString("NOTI_ON_OFF", onOrOff);
         editor.apply();
     }
 
     public static String isNotification(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String timePref = sharedPref.getString("NOTI_ON_OFF", "off");
-        return timePref;
+        return sharedPref.getString("NOTI_ON_OFF", "off");
     }
 
-    public static void setNotificationColor(Context context, String timePref) {
+    public static void setNotificationColor(Context context, String notificationColor) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString("NOTI_COLOR", timePref).apply();
+        editor.putString("NOTI_COLOR", notificationColor).apply();
     }
 
     public static String getNotificationColor(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String timePref;
+        String notificationColor;
         // With notifications off the dot is fully transparent; when on and unset, it is "#c70d00".
         if(isNotification(context).equalsIgnoreCase("on")){
-            timePref = sharedPref.getString("NOTI_COLOR", "#c70d00");
+            notificationColor = sharedPref.getString("NOTI_COLOR", "#c70d00");
         }else{
-            timePref = "#00000000";
+            notificationColor = "#00000000";
         }
-        return timePref;
+        return notificationColor;
     }
 
     public static Drawable getNotificationIcon(Context context){
@@ -2048,27 +2047,27 @@ public class Constants {
 
     }
 
-    public static void setWeatherpref(Context context, String timePref) {
+    public static void setWeatherpref(Context context, String weatherPref) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString(WEATHER_PREF, timePref);
+        editor.putString(WEATHER_PREF, weatherPref);
         editor.apply();
     }
 
     public static boolean isWeatherMetric(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String timePref = sharedPref.getString(WEATHER_PREF, "");
+        String weatherPref = sharedPref.getString(WEATHER_PREF, "");
 
         // Unset or "metric" reads as metric; "imperial" and any other value do not.
-        if (timePref.equalsIgnoreCase("")) {
+        if (weatherPref.equalsIgnoreCase("")) {
             return true;
-        } else if (timePref.equalsIgnoreCase("metric")) {
+        } else if (weatherPref.equalsIgnoreCase("metric")) {
 
             return true;
-        } else if (timePref.equalsIgnoreCase("imperial")) {
+        } else if (weatherPref.equalsIgnoreCase("imperial")) {
 
             return false;
         }
