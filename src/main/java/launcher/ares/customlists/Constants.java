@@ -808,11 +808,11 @@ public class Constants {
         editor.putString(PRIME_COLOR, primeColor);
         editor.apply();
     }
-    public static void setSecondColor(Context context, String primeColor) {
+    public static void setSecondColor(Context context, String secondColor) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(SECOND_COLOR, primeColor);
+        editor.putString(SECOND_COLOR, secondColor);
         editor.apply();
     }
     public static void setTextStyle(Context context,TextView textView,int size) {
@@ -1261,9 +1261,9 @@ public class Constants {
         return settingsValue;
     }
 
-    public static boolean checkHiddenAppsLock(Context getContext) {
+    public static boolean checkHiddenAppsLock(Context context) {
 
-        SharedPreferences sharedPref = getContext.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         String hiddenLock = sharedPref.getString(HIDDEN_APPS_LOCK, "");
 
         // Any non-empty value means locked; setHiddenAppLock writes "lockit" or "".
@@ -1360,9 +1360,9 @@ public class Constants {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Only "true", in any case, shows the dock; unset reads as true.
-        String pals = sharedPref.getString("showDock", "true");
+        String setting = sharedPref.getString("showDock", "true");
 
-        if (pals.equalsIgnoreCase("true")) {
+        if (setting.equalsIgnoreCase("true")) {
             return true;
         } else {
             return false;
@@ -1373,10 +1373,10 @@ public class Constants {
     public static boolean showLongPressForTabs(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String pals = sharedPref.getString("SHOW_HOME_LONG_TAB", "");
+        String setting = sharedPref.getString("SHOW_HOME_LONG_TAB", "");
 
         // True until anything is stored under SHOW_HOME_LONG_TAB.
-        if (pals.equalsIgnoreCase("")) {
+        if (setting.equalsIgnoreCase("")) {
             return true;
         } else {
             return false;
@@ -1506,7 +1506,7 @@ public class Constants {
         editor.apply();
 
     }
-    public static void showPop(Context context, View v, final String packageNamee, final String first_clas) {
+    public static void showPop(Context context, View v, final String packageName, final String firstClass) {
          int width = context.getResources().getDisplayMetrics().widthPixels;
         int height = context.getResources().getDisplayMetrics().heightPixels;
 
@@ -1594,14 +1594,14 @@ public class Constants {
                 @Override
                 public void onClick(View v) {
                     if(itemString.equalsIgnoreCase(ADD_TO_HOME)){
-                        addAppTOHome(context,packageNamee,first_clas,"");
+                        addAppTOHome(context,packageName,firstClass,"");
                         // infoPopUpWindow is assigned below before the popup is shown, so it is
                         // set by the time a row can be clicked.
                         infoPopUpWindow.dismiss();
                     }else if(itemString.equalsIgnoreCase("app_info")){
 
                         Intent intent = new Intent(context,AppInfo.class);
-                        intent.putExtra("app_info",packageNamee+"//"+first_clas);
+                        intent.putExtra("app_info",packageName+"//"+firstClass);
                         context.startActivity(intent);
                         infoPopUpWindow.dismiss();
 
@@ -1884,14 +1884,14 @@ public class Constants {
         }
 
     }
-    public static ArrayList<String> getHiddenList(Context getContext) {
-        ArrayHelper arrayHelper = new ArrayHelper(getContext);
+    public static ArrayList<String> getHiddenList(Context context) {
+        ArrayHelper arrayHelper = new ArrayHelper(context);
         return arrayHelper.getArray(HIDDEN_APPS_LIST);
     }
 
-    public static String getChoosenOne(Context getContext) {
+    public static String getChoosenOne(Context context) {
 
-        SharedPreferences sharedPref = getContext.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Defaults to the clock-and-weather widget.
         String choosen_one_widget = sharedPref.getString("choosen_one_widget", WIDGET_CLOCK_WEATHER);
         return choosen_one_widget;
@@ -2127,9 +2127,9 @@ public class Constants {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Only "true", in any case, shows the bar; unset reads as true.
-        String pals = sharedPref.getString("showHomeSearchBar", "true");
+        String setting = sharedPref.getString("showHomeSearchBar", "true");
 
-        if (pals.equalsIgnoreCase("true")) {
+        if (setting.equalsIgnoreCase("true")) {
             return true;
         } else {
             return false;
@@ -2296,7 +2296,7 @@ public class Constants {
             String[] splitArray = arrayValue.split("//");
              String toSetCompInfo = splitArray[0];
              String toSetpackage = splitArray[1];
-             String toSetName = splitArray[2];
+             String toSetResId = splitArray[2];
 
             Log.e("compareString",compareString);
             Log.e("toSetCompInfo",toSetCompInfo);
@@ -2307,7 +2307,7 @@ public class Constants {
 
                     Resources res = mContext.getPackageManager().getResourcesForApplication(toSetpackage);
                     try {
-                        toSetDrawable = res.getDrawable(Integer.parseInt((toSetName)));
+                        toSetDrawable = res.getDrawable(Integer.parseInt((toSetResId)));
 
                     }  catch (Resources.NotFoundException e) {
                     }
@@ -2397,17 +2397,17 @@ public class Constants {
         Intent intent = new Intent("load-home");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
-    public static void addAppTOHome(Context context, String compName, String comp2, String fourthString) {
+    public static void addAppTOHome(Context context, String appPackage, String appClass, String fourthString) {
 
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> addedList = arrayHelper.getArray(Constants.HOMEAPPSLIST);
         // Appended without checking whether the app is already listed. The page slot comes from
         // addAppToPage, then "load-home" is broadcast.
-        addedList.add(compName + "//" + comp2);
+        addedList.add(appPackage + "//" + appClass);
         arrayHelper.saveArray(Constants.HOMEAPPSLIST, addedList);
         Toast.makeText(context, " Added To Home", Toast.LENGTH_LONG).show();
 
-        addAppToPage(context, compName, comp2);
+        addAppToPage(context, appPackage, appClass);
 
 
         loadHomeApps(context);
@@ -2588,8 +2588,8 @@ public class Constants {
         }
     }
     public static boolean hasTelephony(Context mContext){
-        boolean isMic = mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
-        if(isMic){
+        boolean isTelephony = mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+        if(isTelephony){
             return true;
         }else {
             Toast.makeText(mContext,"Calling is Not Compatible with this device",Toast.LENGTH_LONG).show();
