@@ -706,7 +706,6 @@ public class Constants {
     public static void setSettingDialogShown(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String settingDialog = sharedPref.getString("SETTINGS_DIALOG", "nopeee");
         sharedPref.edit().putString("SETTINGS_DIALOG", "yepp").apply();
 
     }
@@ -740,8 +739,7 @@ public class Constants {
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
 
         // Defaults to 1, so the first ratePlusOne stores 2. AD_COUNT below works the same way.
-        int adCount = sharedPref.getInt("RATE_COUNT", 1);
-        return adCount;
+        return sharedPref.getInt("RATE_COUNT", 1);
     }
     public static void ratePlusOne(Context context) {
 
@@ -754,8 +752,7 @@ public class Constants {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
 
-        int adCount = sharedPref.getInt("AD_COUNT", 1);
-        return adCount;
+        return sharedPref.getInt("AD_COUNT", 1);
     }
     public static void adsPlusOne(Context context) {
 
@@ -939,15 +936,13 @@ public class Constants {
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
 
         // Key and default are the same constant, so without a saved city this returns "New York".
-        String weatherCity = sharedPref.getString(WEATHERCITY, WEATHERCITY);
-        return weatherCity;
+        return sharedPref.getString(WEATHERCITY, WEATHERCITY);
     }
     public static String getThemeName(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
 
-        String themeApplied = sharedPref.getString(THEME_APPLIED, "");
-        return themeApplied;
+        return sharedPref.getString(THEME_APPLIED, "");
     }
     public static void addFirstTimeHome(Context context, String app_package, String app_first_class) {
 
@@ -1045,8 +1040,7 @@ public class Constants {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Index into getPageTransformerList; the default 0 is SimpleTransformation.
-        int transformations = sharedPref.getInt("PAGE_TRANSFORM",0);
-        return transformations;
+        return sharedPref.getInt("PAGE_TRANSFORM",0);
     }
     public static ArrayList<ViewPager.PageTransformer> getPageTransformerList() {
         // List order is the stored index: 21 entries, so valid indexes run from 0 to 20. Inserting
@@ -1087,8 +1081,7 @@ public class Constants {
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // When unset this returns the four-letter string "null", not a null reference, so callers
         // compare against that text.
-        String gifPath = sharedPref.getString("GIF_PATH", "null");
-        return gifPath;
+        return sharedPref.getString("GIF_PATH", "null");
     }
     public static int getStatusBarHeight(Context context) {
         int result = 0;
@@ -1257,8 +1250,7 @@ public class Constants {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Defaults to SIM 1.
-        int settingsValue = sharedPref.getInt("SELECTED_SIM", 1);
-        return settingsValue;
+        return sharedPref.getInt("SELECTED_SIM", 1);
     }
 
     public static boolean checkHiddenAppsLock(Context context) {
@@ -1302,8 +1294,7 @@ public class Constants {
     public static String getSelectedMusicPlayer(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String settingsValue = sharedPref.getString(SELECT_MUSIC_PLAYER, "");
-        return settingsValue;
+        return sharedPref.getString(SELECT_MUSIC_PLAYER, "");
     }
 
     public static void setSoundOnOff(Context context, String settingsValue) {
@@ -1403,7 +1394,7 @@ public class Constants {
             return 0;
         } else {
 
-            return Double.valueOf(Double.parseDouble(latStr));
+            return Double.parseDouble(latStr);
         }
     }
 
@@ -1416,7 +1407,7 @@ public class Constants {
             return 0;
         } else {
 
-            return Double.valueOf(Double.parseDouble(lonStr));
+            return Double.parseDouble(lonStr);
         }
     }
 
@@ -1485,17 +1476,13 @@ public class Constants {
     public static String getNewsCountry(Context context) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
-        String newsCountry = sharedPref.getString(NEWS_COUNTRY, "");
-
-        return newsCountry;
+        return sharedPref.getString(NEWS_COUNTRY, "");
     }
 
     public static int getNotificationSize(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Defaults to 4.
-        int notificationSize = sharedPref.getInt("NOTI_SIZE", 4);
-
-        return notificationSize;
+        return sharedPref.getInt("NOTI_SIZE", 4);
     }
 
     public static void setNotificationSize(Context context, int notificationSize) {
@@ -1508,7 +1495,6 @@ public class Constants {
     }
     public static void showPop(Context context, View v, final String packageName, final String firstClass) {
          int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
 
 
         LinearLayout mainLayout = new LinearLayout(context);
@@ -1653,7 +1639,6 @@ public class Constants {
                 context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
 
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
 
 
 
@@ -1893,8 +1878,7 @@ public class Constants {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         // Defaults to the clock-and-weather widget.
-        String choosen_one_widget = sharedPref.getString("choosen_one_widget", WIDGET_CLOCK_WEATHER);
-        return choosen_one_widget;
+        return sharedPref.getString("choosen_one_widget", WIDGET_CLOCK_WEATHER);
     }
 
     public static void setNewsSource(Context context, String newsSource) {
@@ -2146,7 +2130,7 @@ public class Constants {
 
         // Defaults to 14 when unset. A stored value that is not a decimal integer throws
         // NumberFormatException.
-        return Integer.valueOf(Integer.parseInt(itemSize));
+        return Integer.parseInt(itemSize);
     }
     public static  int getAppNameSize(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
@@ -2155,7 +2139,7 @@ public class Constants {
             nameSize = "12";
         }
         // Defaults to 12, with the same parsing rule.
-        return Integer.valueOf(Integer.parseInt(nameSize));
+        return Integer.parseInt(nameSize);
     }
 
     public static int getBoldColor(Context context,@IntRange(from = 0, to = 255) int alphaColor) {
@@ -2415,8 +2399,7 @@ public class Constants {
     public static ArrayList<String> getPageAppList(Context context) {
 
         ArrayHelper arrayHelper = new ArrayHelper(context);
-        ArrayList<String> pageList = arrayHelper.getArray("PAGE_0");
-        return pageList;
+        return arrayHelper.getArray("PAGE_0");
 
     }
     public static boolean isItemPurchased(Context context){
