@@ -365,7 +365,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         View view = inflater.inflate(R.layout.home_layout, container, false);
 
 
-        sharedPreferences = Objects.requireNonNull(context).getSharedPreferences("Mypref", 0);
+        sharedPreferences = Objects.requireNonNull(context).getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         arrayHelper = new ArrayHelper(context);
 
@@ -2192,7 +2192,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         ArrayHelper arrayHelper = new ArrayHelper(context);
 
         ArrayList<String> homeApps = arrayHelper.getArray("HOMEAPPSLIST");
-        String iconPack = context.getSharedPreferences("Mypref", 0).getString("ICON_PACK_PACKAGE", "");
+        String iconPack = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
 
         final ArrayList<String> hiddenList = Constants.getHiddenList(context);
 
@@ -2401,7 +2401,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     void setUpSystemWidget() { // load the system widgets
 
 
-        String appWidgetIdSize = context.getSharedPreferences("Mypref", 0).getString("HOME_WIDGET_ID_SIZE", "");
+        String appWidgetIdSize = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString("HOME_WIDGET_ID_SIZE", "");
 
         // Nothing saved means there is no system widget; the container stays as replaceHomeWidget
         // left it.
@@ -2540,7 +2540,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
     private void saveWidgetToShow(int appWidgetId) { //save the current widget data to shared prefs
 
-        SharedPreferences shared = context.getSharedPreferences("Mypref", 0);
+        SharedPreferences shared = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         // A new system widget starts at 30%, the seek bar's maximum. Example: widget id 57 is
         // stored as "57-30".
         String widgetIdSize = appWidgetId + "" + "-" + "30";

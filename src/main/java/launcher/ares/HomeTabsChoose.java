@@ -72,7 +72,7 @@ public class HomeTabsChoose extends DialogFragment {
                 public void onClick(View v) {
                     Constants.setTabItem(context, HomeLayout.HOME_TAB_CLICKED, item);
                     // Once a tab has been changed the "long press" hint is no longer shown.
-                    context.getSharedPreferences("Mypref", 0).edit().putString("SHOW_HOME_LONG_TAB", "SHOWN").apply();
+                    context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putString("SHOW_HOME_LONG_TAB", "SHOWN").apply();
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("redo_home_tabs"));
                     dismiss();
                 }
