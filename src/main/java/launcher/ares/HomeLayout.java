@@ -145,7 +145,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     ImageView click_3_image;
     ImageView click_4_image;
 
-    private BroadcastReceiver mMessageReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver loadHomeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // This guards against a broadcast arriving after the fragment is detached, since
@@ -158,7 +158,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         }
     };
 
-    private BroadcastReceiver mMessageReceiver3 = new BroadcastReceiver() {
+    private BroadcastReceiver showSearchReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -254,9 +254,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         super.onCreate(savedInstanceState);
         // context is set in onAttach, which runs before onCreate, so it is non-null here. Every
         // receiver registered here must also be unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver2,
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(loadHomeReceiver,
                 new IntentFilter("load-home"));
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver3,
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(showSearchReceiver,
                 new IntentFilter("show_search"));
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(reloadHome,
                 new IntentFilter("home_notification"));
@@ -350,8 +350,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         // These are the same six receivers registered in onCreate; LocalBroadcastManager keeps
         // them registered otherwise.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(brighnessReceive);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver2);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver3);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loadHomeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(showSearchReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadHome);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(redoHomeTabs);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(home_widget_select);
@@ -1233,7 +1233,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     }
 
     /**
-     * load-home is handled in this fragment by mMessageReceiver2, which rebuilds the icons and the
+     * load-home is handled in this fragment by loadHomeReceiver, which rebuilds the icons and the
      * home widget.
      */
     private void loadHomeApps(Context context) {
@@ -1282,11 +1282,11 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     void replaceHomeWidget() {
         home_widgets_container.removeAllViews();
 
-        String songs_saved = sharedPreferences.getString("HOME_WIDGET_ID_SIZE", "");
+        String savedWidgetIdSize = sharedPreferences.getString("HOME_WIDGET_ID_SIZE", "");
 
         // A saved system widget wins over the chosen fragment widget; the fragment is only used
         // while HOME_WIDGET_ID_SIZE is empty.
-        if (!songs_saved.equalsIgnoreCase("")) {
+        if (!savedWidgetIdSize.equalsIgnoreCase("")) {
             setUpSystemWidget();
             return;
         }
@@ -1497,7 +1497,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
                         // The app is added to home before it leaves the dock. addAppTOHome saves
                         // HOMEAPPSLIST and broadcasts load-home, which rebuilds the ring through
-                        // mMessageReceiver2. The dock is told to reload only after its own list is
+                        // loadHomeReceiver. The dock is told to reload only after its own list is
                         // saved.
                         addAppTOHome(info[0], info[1]);
                         homeLists.remove(droppedViewId);
@@ -1661,7 +1661,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     }
 
 
-    void comeBackToStillView(View context, View v, View second) {
+    void comeBackToStillView(View anchor, View v, View second) {
 
 
         int[] startLoc = {0, 0};
@@ -1669,7 +1669,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
 
         int[] endLoc = {0, 0};
-        context.getLocationInWindow(endLoc);
+        anchor.getLocationInWindow(endLoc);
 
 
         float currentX = startLoc[0] - endLoc[0];
@@ -1682,13 +1682,13 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
 
         int[] widgetLocs = {0, 0};
-        context.getLocationInWindow(widgetLocs);
+        anchor.getLocationInWindow(widgetLocs);
 
 
         int xTo = finalLoc[0] - endLoc[0];
         int yTo = finalLoc[1] - widgetLocs[1];
 
-        // Both callers pass the dragged view as context and as v, so currentX and currentY are 0,
+        // Both callers pass the dragged view as anchor and as v, so currentX and currentY are 0,
         // and xTo/yTo are the target's offset from the dragged view. The target slides from the
         // dragged view's place back to its own. Example: dragged icon at x 100, target at x 300,
         // so the slide runs from -200 to 0.
@@ -1699,7 +1699,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
     }
 
-    void gotoDraggedViewLocation(View context, View v, View second) {
+    void gotoDraggedViewLocation(View anchor, View v, View second) {
 
 
         int[] startLoc = {0, 0};
@@ -1707,7 +1707,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
 
         int[] endLoc = {0, 0};
-        context.getLocationInWindow(endLoc);
+        anchor.getLocationInWindow(endLoc);
 
 
         float currentX = startLoc[0] - endLoc[0];
@@ -1720,7 +1720,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
 
         int[] widgetLocs = {0, 0};
-        context.getLocationInWindow(widgetLocs);
+        anchor.getLocationInWindow(widgetLocs);
 
 
         int xTo = finalLoc[0] - endLoc[0];
