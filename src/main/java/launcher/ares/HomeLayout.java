@@ -115,7 +115,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     public static String HOME_TAB_CLICKED = "";
     public static LinearLayout seekBarLay;
     public static RelativeLayout homeKeItem;
-    public static boolean dullNessCHanghe = false;
+    public static boolean dullnessChanged = false;
     RelativeLayout mainLay;
     RelativeLayout sliding_bottom_lay;
     RelativeLayout home_widgets_container, home_search_container, home_main_bottom, home_main_bottom_invert;

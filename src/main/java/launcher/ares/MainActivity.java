@@ -528,8 +528,8 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Font Change", Toast.LENGTH_LONG).show();
         }
 
-        if (HomeLayout.dullNessCHanghe) {
-            HomeLayout.dullNessCHanghe = false;
+        if (HomeLayout.dullnessChanged) {
+            HomeLayout.dullnessChanged = false;
             wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setNavigationBarColor(Constants.getWallpaperBrightness(context));

@@ -361,7 +361,7 @@ public class LiveFullActivity extends AppCompatActivity {
             sendMessageHomeBright(LiveFullActivity.this);
             sendMessageHomeBright2(LiveFullActivity.this);
 
-            HomeLayout.dullNessCHanghe=true;
+            HomeLayout.dullnessChanged=true;
 
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
