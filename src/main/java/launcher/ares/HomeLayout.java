@@ -797,8 +797,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             @Override
             public void onClick(View v) {
 
-                String string = Constants.getTabItem(context, "HOME_TAB_1");
-                LaunchTabItemsIntent(string);
+                LaunchTabItemsIntent(Constants.getTabItem(context, "HOME_TAB_1"));
 
             }
         });
@@ -807,8 +806,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         click_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = Constants.getTabItem(context, "HOME_TAB_2");
-                LaunchTabItemsIntent(string);
+                LaunchTabItemsIntent(Constants.getTabItem(context, "HOME_TAB_2"));
             }
         });
 
@@ -816,8 +814,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         click_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = Constants.getTabItem(context, "HOME_TAB_3");
-                LaunchTabItemsIntent(string);
+                LaunchTabItemsIntent(Constants.getTabItem(context, "HOME_TAB_3"));
             }
         });
 
@@ -825,8 +822,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         click_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = Constants.getTabItem(context, "HOME_TAB_4");
-                LaunchTabItemsIntent(string);
+                LaunchTabItemsIntent(Constants.getTabItem(context, "HOME_TAB_4"));
 
             }
         });
@@ -2094,24 +2090,16 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
         Log.e("tabitems", item_1 + "  " + item_2 + "  " + item_3 + "  " + item_4);
 
-        Drawable drawable = getTabItemsImage(item_1);
-
-        click_1_image.setImageDrawable(drawable);
+        click_1_image.setImageDrawable(getTabItemsImage(item_1));
 
 
-        Drawable drawable_2 = getTabItemsImage(item_2);
-
-        click_2_image.setImageDrawable(drawable_2);
+        click_2_image.setImageDrawable(getTabItemsImage(item_2));
 
 
-        Drawable drawable_3 = getTabItemsImage(item_3);
-
-        click_3_image.setImageDrawable(drawable_3);
+        click_3_image.setImageDrawable(getTabItemsImage(item_3));
 
 
-        Drawable drawable_4 = getTabItemsImage(item_4);
-
-        click_4_image.setImageDrawable(drawable_4);
+        click_4_image.setImageDrawable(getTabItemsImage(item_4));
 
     }
 
@@ -2393,9 +2381,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
      */
 
     void loadAllWidgets() {
-        List<AppWidgetProviderInfo> list = mAppWidgetManager.getInstalledProviders();
-
-        showDialog(list);
+        showDialog(mAppWidgetManager.getInstalledProviders());
     }
 
     void setUpSystemWidget() { // load the system widgets
