@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -71,8 +70,7 @@ MiniHomeLayout extends Fragment {
         Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
                 sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
         Paint p = new Paint();
-        ColorFilter filter = new LightingColorFilter(color, 1);
-        p.setColorFilter(filter);
+        p.setColorFilter(new LightingColorFilter(color, 1));
 
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(resultBitmap, 0, 0, p);
@@ -143,8 +141,8 @@ MiniHomeLayout extends Fragment {
         app_widget_image = view.findViewById(R.id.app_widget_image);
 
 
-        fragmentContainer = (RelativeLayout) view.findViewById(R.id.fragment_container);
-        home_search_back_circle = (ImageView) view.findViewById(R.id.home_circle_back);
+        fragmentContainer = view.findViewById(R.id.fragment_container);
+        home_search_back_circle = view.findViewById(R.id.home_circle_back);
         searchLay = view.findViewById(R.id.searchlay);
         searchEditText = view.findViewById(R.id.searchEdit);
         searchView = view.findViewById(R.id.editext);
@@ -433,9 +431,8 @@ MiniHomeLayout extends Fragment {
         // otherwise the rule has no effect.
         rlSearchRecy.addRule(RelativeLayout.BELOW, searchView.getId());
         searchRecyler.setLayoutParams(rlSearchRecy);
-        IconDrawable iconicsDrawable = new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch)
-                .color(Color.parseColor("#fbfbfb"));
-        app_widget_image.setImageDrawable(iconicsDrawable);
+        app_widget_image.setImageDrawable(new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch)
+                .color(Color.parseColor("#fbfbfb")));
 
 
         setColors();
