@@ -1483,11 +1483,11 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
                     int droppedViewId = droppedView.getId();
                     ArrayHelper arrayHelper = new ArrayHelper(context);
-                    ArrayList<String> homeLists = arrayHelper.getArray("DOCKAPPSLIST");
+                    ArrayList<String> dockApps = arrayHelper.getArray("DOCKAPPSLIST");
                     // Dock view ids index DOCKAPPSLIST, and entries have the form
                     // "package//label". An entry that does not split into exactly two parts stays
                     // in the dock unchanged.
-                    String[] info = homeLists.get(droppedViewId).split("//");
+                    String[] info = dockApps.get(droppedViewId).split("//");
 
                     if (info.length == 2) {
 
@@ -1496,9 +1496,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                         // loadHomeReceiver. The dock is told to reload only after its own list is
                         // saved.
                         addAppTOHome(info[0], info[1]);
-                        homeLists.remove(droppedViewId);
+                        dockApps.remove(droppedViewId);
 
-                        arrayHelper.saveArray("DOCKAPPSLIST", homeLists);
+                        arrayHelper.saveArray("DOCKAPPSLIST", dockApps);
 
                         sendMessageDock(context);
 
@@ -1552,8 +1552,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
 
                     ArrayHelper arrayHelper = new ArrayHelper(context);
-                    ArrayList<String> homeApps = arrayHelper.getArray("DOCKAPPSLIST");
-                    String app_info = homeApps.get(droppedView.getId());
+                    ArrayList<String> dockApps = arrayHelper.getArray("DOCKAPPSLIST");
+                    String app_info = dockApps.get(droppedView.getId());
                     Intent appInfoIntent = new Intent(context, AppInfo.class);
                     appInfoIntent.putExtra("app_info", app_info);
                     startActivity(appInfoIntent);
@@ -1646,11 +1646,11 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         // This moves the entry at the dragged icon's index from HOMEAPPSLIST to the end of
         // DOCKAPPSLIST. The home list is saved and redrawn first, then the dock list is saved and
         // the dock told to reload.
-        String pakNAme = homeLists.get(droppedViewId);
+        String movedEntry = homeLists.get(droppedViewId);
         homeLists.remove(droppedViewId);
         arrayHelper.saveArray("HOMEAPPSLIST", homeLists);
         setUpHomeApps(Constants.getHomeAppSize(context));
-        dockApps.add(pakNAme);
+        dockApps.add(movedEntry);
         arrayHelper.saveArray("DOCKAPPSLIST", dockApps);
         sendMessageDock(context);
 
@@ -2440,7 +2440,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             lay.setGravity(Gravity.CENTER_VERTICAL);
             // Labels and preview icons need API 21. Older devices get rows with no text and no
             // icon.
-            String nmae = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? installedProviders.get(i).loadLabel(context.getPackageManager()) : null;
+            String label = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? installedProviders.get(i).loadLabel(context.getPackageManager()) : null;
             final Drawable preview = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? installedProviders.get(i).loadIcon(context, DisplayMetrics.DENSITY_MEDIUM) : null;
 
 
@@ -2450,7 +2450,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(screenWidth * 5 / 100, 0, 0, 0);
-            t1.setText(nmae);
+            t1.setText(label);
             t1.setTextColor(Color.WHITE);
 
             t1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
