@@ -107,7 +107,7 @@ public class AllAppsFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    context.getSharedPreferences("Mypref", 0).edit().putInt(Constants.ICONSIZE, progress + 8).apply();
+                    context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putInt(Constants.ICONSIZE, progress + 8).apply();
                     iconSize = progress + 8;
                     allAppsRecycler.getAdapter().notifyDataSetChanged();
                     hiddenAppsRecycler.getAdapter().notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class AllAppsFragment extends Fragment {
     }
 
     static int getIconSize(Context context) {
-        return context.getSharedPreferences("Mypref", 0).getInt(Constants.ICONSIZE, 14);
+        return context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getInt(Constants.ICONSIZE, 14);
     }
 
     void loadApps() {
@@ -167,7 +167,7 @@ public class AllAppsFragment extends Fragment {
     }
 
     void showHiddenIcon() {
-        String showHidden = context.getSharedPreferences("Mypref", 0).getString(Constants.SHOW_HIDDEN_APP_ICON, "");
+        String showHidden = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString(Constants.SHOW_HIDDEN_APP_ICON, "");
         boolean show = !showHidden.equalsIgnoreCase("DONT_SHOW_HIDDEN");
         hiddenAppsIcon.setVisibility(show ? View.VISIBLE : View.GONE);
         if (!show) {
@@ -180,7 +180,7 @@ public class AllAppsFragment extends Fragment {
      * "package//class", as HomeLayout and the dock compare them.
      */
     void setUpApps() {
-        SharedPreferences pref = context.getSharedPreferences("Mypref", 0);
+        SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         iconPack = pref.getString("ICON_PACK_PACKAGE", "");
         typeface = Constants.getSelectedTypeface(context);
         showNames = Constants.showAppNameHome(context);

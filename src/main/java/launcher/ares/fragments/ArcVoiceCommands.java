@@ -20,7 +20,7 @@ public class ArcVoiceCommands {
     public static void playSoundOnClick(final Context context) {
 
         if (context == null) return;
-        SharedPreferences pref = context.getSharedPreferences("Mypref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
         if (pref != null) {
 
@@ -63,7 +63,7 @@ public class ArcVoiceCommands {
 
 
         if (context == null) return;
-        SharedPreferences pref = context.getSharedPreferences("Mypref", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
         try {
 
