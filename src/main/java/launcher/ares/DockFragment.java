@@ -56,7 +56,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
     Context context;
     Typeface typeface;
     TranslateAnimation translateAnimation;
-    private BroadcastReceiver mMessageReceiver5 = new BroadcastReceiver() {
+    private BroadcastReceiver reloadDockReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             dockApps(12);
@@ -76,16 +76,16 @@ public class DockFragment extends Fragment implements View.OnDragListener {
         super.onCreate(savedInstanceState);
         // Any "load_dock" or "home_notification" local broadcast rebuilds the dock. The context
         // comes from onAttach, so this must run after attachment.
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver5,
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(reloadDockReceiver,
                 new IntentFilter("load_dock"));
-        LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver5,
+        LocalBroadcastManager.getInstance(context).registerReceiver(reloadDockReceiver,
                 new IntentFilter("home_notification"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadDockReceiver);
     }
 
     @Override
@@ -95,12 +95,12 @@ public class DockFragment extends Fragment implements View.OnDragListener {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         View view =inflater.inflate(R.layout.dock_frag, container, false);
-        imageView=(ImageView)view.findViewById(R.id.test);
+        imageView=view.findViewById(R.id.test);
         imageView.setTag("haha");
         imageView.setOnDragListener(this);
 
-        mainlay=(RelativeLayout)view.findViewById(R.id.mainlay);
-        hori_scroll=(HorizontalScrollView)view.findViewById(R.id.hori_scroll);
+        mainlay=view.findViewById(R.id.mainlay);
+        hori_scroll=view.findViewById(R.id.hori_scroll);
         // The drag code matches tags by string identity, so tags must always be set from these
         // same literals, never from built strings.
         mainlay.setTag("DOCK_DROP");
@@ -184,7 +184,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
 
         //for selected icon pack
         SharedPreferences shared = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
-        String selected_theme_package = (shared.getString("ICON_PACK_PACKAGE", ""));
+        String iconPack = (shared.getString("ICON_PACK_PACKAGE", ""));
 
 
 
@@ -211,7 +211,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                         parentLinear.addView(linearLayout);
 
                         ImageView itemIcon = new ImageView(context);
-                        itemIcon.setImageDrawable(Constants.getAppIcon(context, pName, lName, selected_theme_package));
+                        itemIcon.setImageDrawable(Constants.getAppIcon(context, pName, lName, iconPack));
 
                         TextView itemText = new TextView(context);
                         // The label is 18% of the screen width, for example 194 px on a 1080 px

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     Context context;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    Typeface transform;
+    Typeface typeface;
     ArrayList<Fragment> fragmentsList;
     int screenHeight, screenWidth;
     public static CustomViewPager viewPager;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
     final long PERIOD_MS = 3000;
     public static String ARC_REACTOR = "/aresreactor.png";
     Timer timer;
-    ValueAnimator mColorAnimation2;
+    ValueAnimator navBarColorAnimation;
     static public RelativeLayout progLay;
     public static boolean viewPagerTransChange;
     ProgressBar progressBar;
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean checkLiveWallpaperStatus = true;
     boolean wallpaperParallax = true;
     MyAdapter myAdapter;
-    AppListener AppListener;
+    AppListener appListener;
 
     /**
      * Runs only once per raised viewPagerTransChange flag, and clears the flag before rebuilding.
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
+    private BroadcastReceiver loadAllAppsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             loadPackages();
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
      * Besides the overlay and bars, the nav-bar animator is rebuilt so later swipes use the new
      * brightness.
      */
-    private BroadcastReceiver brighnessReceive = new BroadcastReceiver() {
+    private BroadcastReceiver brightnessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
@@ -166,17 +166,17 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the nav-bar animator from the current prime and brightness colors. It must have run
-     * before the first onPageScrolled, which dereferences mColorAnimation2 without a null check.
+     * before the first onPageScrolled, which dereferences navBarColorAnimation without a null check.
      */
     void changeBottomColors() {
 
-        int updateColor1 = Constants.primeColor(context);
+        int primeColor = Constants.primeColor(context);
 
-        mColorAnimation2 = ValueAnimator.ofObject(new ArgbEvaluator(), updateColor1, Constants.getWallpaperBrightness(context), updateColor1);
+        navBarColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), primeColor, Constants.getWallpaperBrightness(context), primeColor);
         // The duration is exactly twice the per-page scale used in onPageScrolled. The three
         // colors are evenly spaced, so page 1 lands on the middle value.
-        mColorAnimation2.setDuration(20000000000L);
-        mColorAnimation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        navBarColorAnimation.setDuration(20000000000L);
+        navBarColorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        transform = Typeface.createFromAsset(getAssets(), "font7.ttf");
+        typeface = Typeface.createFromAsset(getAssets(), "font7.ttf");
 
         setContentView(R.layout.activity_main);
 
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        wallpaper_dull_lay = (RelativeLayout) findViewById(R.id.wallpaper_dull_lay);
+        wallpaper_dull_lay = findViewById(R.id.wallpaper_dull_lay);
         wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -306,10 +306,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         fragmentsList = new ArrayList<>();
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
-        mainlay = (RelativeLayout) findViewById(R.id.mainlay);
-        progLay = (RelativeLayout) findViewById(R.id.progLay);
-        progressBar = (ProgressBar) findViewById(R.id.prBar);
+        viewPager = findViewById(R.id.viewpager);
+        mainlay = findViewById(R.id.mainlay);
+        progLay = findViewById(R.id.progLay);
+        progressBar = findViewById(R.id.prBar);
         progLay.setVisibility(View.GONE);
         // swallow clicks while the progress overlay is shown
         progLay.setOnClickListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Must come before the page listener is added, because onPageScrolled uses
-        // mColorAnimation2.
+        // navBarColorAnimation.
         changeBottomColors();
 
         // The limit is above the three pages, so all of them stay alive.
@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity {
                     if (viewPager.getWindowToken() != null)
                         WallpaperManager.getInstance(getBaseContext())
                                 .setWallpaperOffsets(viewPager.getWindowToken(),
-                                        (float) (position + positionOffset) / (fragmentsList.size() - 1), 0);
+                                        (position + positionOffset) / (fragmentsList.size() - 1), 0);
                 // The animator is never started; scrolling scrubs it by hand. Each page step is
                 // 1e10 ms, half of the 2e10 ms duration, so position 0 shows the prime color,
                 // position 1 (home) the brightness color, and position 2 the prime color again.
-                mColorAnimation2.setCurrentPlayTime((long) ((positionOffset + position) * 10000000000f));
+                navBarColorAnimation.setCurrentPlayTime((long) ((positionOffset + position) * 10000000000f));
             }
 
             @Override
@@ -373,10 +373,10 @@ public class MainActivity extends AppCompatActivity {
         // pairing.
         registerReceiver(notificationBroadcast, filter);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver4,
+        LocalBroadcastManager.getInstance(this).registerReceiver(loadAllAppsReceiver,
                 new IntentFilter("load_all_apps"));
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(brighnessReceive,
+        LocalBroadcastManager.getInstance(this).registerReceiver(brightnessReceiver,
                 new IntentFilter("home_bright_2"));
 
         IntentFilter intentFilter = new IntentFilter();
@@ -387,9 +387,9 @@ public class MainActivity extends AppCompatActivity {
         // match none of them.
         intentFilter.addDataScheme("package");
 
-        AppListener = new AppListener();
+        appListener = new AppListener();
 
-        registerReceiver(AppListener, intentFilter);
+        registerReceiver(appListener, intentFilter);
 
         mainlay.setOnTouchListener(new OnGestureListener(this) {
 
@@ -406,8 +406,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        hiddenButtonOne = (Button) findViewById(R.id.b1);
-        hiddenButtonTwo = (Button) findViewById(R.id.b2);
+        hiddenButtonOne = findViewById(R.id.b1);
+        hiddenButtonTwo = findViewById(R.id.b2);
 
         hiddenButtonOne.setVisibility(View.GONE);
         hiddenButtonTwo.setVisibility(View.GONE);
@@ -447,9 +447,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(notificationBroadcast);
-        unregisterReceiver(AppListener);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver4);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(brighnessReceive);
+        unregisterReceiver(appListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loadAllAppsReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(brightnessReceiver);
     }
 
     @Override
@@ -465,9 +465,8 @@ public class MainActivity extends AppCompatActivity {
         // Once the count passes 10, RATE_COUNT in "Mypref" is reset to -6 before the dialog check.
         // This happens whether or not the dialog shows.
         if (Constants.getRatePlusOne(this) > 10) {
-            String RATE_ME_PREF = "Mypref";
             SharedPreferences sharedPreferences = context.getSharedPreferences(
-                    RATE_ME_PREF, Context.MODE_PRIVATE);
+                    "Mypref", Context.MODE_PRIVATE);
             sharedPreferences.edit().putInt("RATE_COUNT", -6).apply();
             if (Constants.showRateMe(this)) {
                 RateMe.showDialog(this, true);
@@ -488,11 +487,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (Constants.HOME_VIEW_CHANGED) {
             progLay.setVisibility(View.VISIBLE);
-            Handler handler = new Handler();
             // The 100 ms delay lets the progress overlay appear before the pager is rebuilt.
             // Inside, the adapter is detached before the list is cleared, for the same reason as
             // in changePageTransformer.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Constants.HOME_VIEW_CHANGED = false;
