@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class HomeSearch extends Fragment {
     FragmentTransaction fragmentTransactionRecent;
     public static final int FROM_UNINSTALL = 101;
     ArrayHelper arrayHelper;
-    String iconNameStr = "";
+    String iconPack = "";
     int w, h;
 
     private BroadcastReceiver reloadRecent = new BroadcastReceiver() {
@@ -109,12 +108,12 @@ public class HomeSearch extends Fragment {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    void addAppTOHome(String pname, String lacknm) {
+    void addAppTOHome(String pname, String launchName) {
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> applist = arrayHelper.getArray("HOMEAPPSLIST");
         // Entries are stored as "package//launchName", the same format used for RECENTSEARCHLIST
         // and the "app_info" extra.
-        applist.add(pname + "//" + lacknm);
+        applist.add(pname + "//" + launchName);
         arrayHelper.saveArray("HOMEAPPSLIST", applist);
         Toast.makeText(context, " Added To Home", Toast.LENGTH_LONG).show();
         loadHomeApps(context);
@@ -203,8 +202,7 @@ public class HomeSearch extends Fragment {
         mainlay = view.findViewById(R.id.mainlay);
         recyclerView = view.findViewById(R.id.search_result_recyler);
         recent_container = view.findViewById(R.id.recent_container);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // PInfo.getPackages fills allAppsList before this view exists, so it is kept here.
         if (allAppsList == null)
             allAppsList = new ArrayList<>();
@@ -227,10 +225,10 @@ public class HomeSearch extends Fragment {
         recyclerView.setVisibility(GONE);
         searchText.addTextChangedListener(textWatcher);
 
-        LinearLayout.LayoutParams layparamsd = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams resultsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layparamsd.setMargins(w * 2 / 100, 0, w * 2 / 100, 0);
-        recyclerView.setLayoutParams(layparamsd);
+        resultsParams.setMargins(w * 2 / 100, 0, w * 2 / 100, 0);
+        recyclerView.setLayoutParams(resultsParams);
 
         return view;
     }
@@ -297,7 +295,7 @@ public class HomeSearch extends Fragment {
      * and rows change only after notifyDataSetChanged.
      */
     public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.MyViewHolder> {
-        private List<PInfo> arcDialogLists;
+        private List<PInfo> apps;
         private Context context;
 
         @SuppressLint("ClickableViewAccessibility")
@@ -314,13 +312,13 @@ public class HomeSearch extends Fragment {
 
                 // Square icon 13% of screen width with a 3% right gap. Example: w = 1080 gives a
                 // 140 px icon and a 32 px gap.
-                LinearLayout.LayoutParams lpdasd = new LinearLayout.LayoutParams(w * 13 / 100, w * 13 / 100);
-                lpdasd.setMargins(0, 0, w * 3 / 100, 0);
-                imageView.setLayoutParams(lpdasd);
+                LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(w * 13 / 100, w * 13 / 100);
+                iconParams.setMargins(0, 0, w * 3 / 100, 0);
+                imageView.setLayoutParams(iconParams);
                 singleList.setPadding(w / 100, h * 3 / 100, w / 100, 0);
 
-                LinearLayout.LayoutParams lpdasd12 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                widgetName.setLayoutParams(lpdasd12);
+                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                widgetName.setLayoutParams(nameParams);
                 widgetName.setEllipsize(TextUtils.TruncateAt.END);
                 widgetName.setGravity(Gravity.CENTER);
                 widgetName.setMaxLines(2);
@@ -330,8 +328,8 @@ public class HomeSearch extends Fragment {
         }
 
 
-        public HomeSearchAdapter(Context context, List<PInfo> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public HomeSearchAdapter(Context context, List<PInfo> apps) {
+            this.apps = apps;
             this.context = context;
         }
 
@@ -345,10 +343,9 @@ public class HomeSearch extends Fragment {
 
         @Override
         public void onBindViewHolder(final HomeSearchAdapter.MyViewHolder holder, final int position) {
-            final PInfo settingsList = arcDialogLists.get(position);
-            holder.widgetName.setText(settingsList.getAppname());
-            Drawable drwDrawable = Constants.getAppIcon(context, settingsList.getPname(), settingsList.getLaunchName(), iconNameStr);
-            holder.imageView.setImageDrawable(drwDrawable);
+            final PInfo app = apps.get(position);
+            holder.widgetName.setText(app.getAppname());
+            holder.imageView.setImageDrawable(Constants.getAppIcon(context, app.getPname(), app.getLaunchName(), iconPack));
             holder.widgetName.setTypeface(typeface);
 
 
@@ -357,17 +354,16 @@ public class HomeSearch extends Fragment {
                 public void onClick(final View view) {
                     view.setScaleX(0.95f);
                     view.setScaleY(0.95f);
-                    android.os.Handler handler = new android.os.Handler();
                     // The 30 ms delay lets the 0.95 press-down scale render before the app
                     // launches and the top view closes.
-                    handler.postDelayed(new Runnable() {
+                    new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             view.setScaleX(1.0f);
                             view.setScaleY(1.0f);
                             ArrayList<String> applist = arrayHelper.getArray("RECENTSEARCHLIST");
-                            if (!applist.contains(settingsList.getPname() + "//" + settingsList.getLaunchName())) {
-                                applist.add(settingsList.getPname() + "//" + settingsList.getLaunchName());
+                            if (!applist.contains(app.getPname() + "//" + app.getLaunchName())) {
+                                applist.add(app.getPname() + "//" + app.getLaunchName());
                             }
                             arrayHelper.saveArray("RECENTSEARCHLIST", applist);
                             // Keeps only the newest 5 entries and overwrites the list saved just
@@ -376,17 +372,17 @@ public class HomeSearch extends Fragment {
                             // position.
                             if (applist.size() > 5) {
 
-                                List<String> yylist = applist.subList(applist.size() - 5, applist.size());
+                                List<String> newest = applist.subList(applist.size() - 5, applist.size());
                                 // subList is a view of applist; copying gives saveArray its own
                                 // ArrayList.
-                                ArrayList<String> temList2 = new ArrayList<>();
-                                temList2.addAll(yylist);
-                                arrayHelper.saveArray("RECENTSEARCHLIST", temList2);
+                                ArrayList<String> newestCopy = new ArrayList<>();
+                                newestCopy.addAll(newest);
+                                arrayHelper.saveArray("RECENTSEARCHLIST", newestCopy);
 
                             }
 
                             Constants.playToong(context);
-                            LaunchApp.launcheActivity(context, settingsList.getPname(), settingsList.getLaunchName());
+                            LaunchApp.launcheActivity(context, app.getPname(), app.getLaunchName());
                             if (HomeLayout.dragTopLayout != null) {
                                 HomeLayout.dragTopLayout.closeTopView(true);
                             }
@@ -403,7 +399,7 @@ public class HomeSearch extends Fragment {
                         // startActivity and startActivityForResult in the menu require the
                         // fragment to still be attached.
                         if (isAdded()) {
-                            showQuickAction(view, settingsList.getPname(), settingsList.getLaunchName());
+                            showQuickAction(view, app.getPname(), app.getLaunchName());
                             Constants.vibratePhone(context);
                         }
                     }
@@ -414,14 +410,14 @@ public class HomeSearch extends Fragment {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
     }
 
     void setColors() {
         // The icon pack is re-read on every call, so a resume after a pack change rebinds rows
         // with the new pack.
-        iconNameStr = context.getSharedPreferences("Mypref", MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
+        iconPack = context.getSharedPreferences("Mypref", MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
         searchText.setTypeface(typeface);
         // An empty theme name selects the built-in bold-color background; any other theme supplies
         // its own drawable.
@@ -469,11 +465,11 @@ public class HomeSearch extends Fragment {
     void showResult() {
         // Whitespace-only input clears the results without searching, but a non-blank query is
         // passed untrimmed to searchitem.
-        int SearchLen = (searchText.getText().toString().trim().length());
+        int queryLength = (searchText.getText().toString().trim().length());
         // Must run before searchitem, which only appends.
         applistitem.clear();
         homeSearchAdapter.notifyDataSetChanged();
-        if (SearchLen > 0) {
+        if (queryLength > 0) {
             searchitem(searchText.getText().toString());
         }
     }
@@ -481,19 +477,19 @@ public class HomeSearch extends Fragment {
     /**************************
      *     short cut Menu   *
      **************************/
-    void showQuickAction(View view, final String packagenam, final String lauchNm) {
+    void showQuickAction(View view, final String packageName, final String launchName) {
         QuickAction quickAction = new QuickAction(context);
-        final ActionItem settings = new ActionItem(R.drawable.alphabetic_icon,
+        final ActionItem appInfo = new ActionItem(R.drawable.alphabetic_icon,
                 "Application Information");
-        final ActionItem remove = new ActionItem(R.drawable.alphabetic_icon,
+        final ActionItem addToHome = new ActionItem(R.drawable.alphabetic_icon,
                 "Add to Home Screen");
         final ActionItem uninstall = new ActionItem(R.drawable.alphabetic_icon,
                 "Uninstall Application");
         // Forces full alpha so the menu is always opaque, whatever the alpha of the prime color.
         quickAction.setColor(Constants.primeColor(context) | 0xFF000000);
         quickAction.setTextColor(Color.parseColor("#fbfbfb"));
-        quickAction.addActionItem(remove);
-        quickAction.addActionItem(settings);
+        quickAction.addActionItem(addToHome);
+        quickAction.addActionItem(appInfo);
         quickAction.addActionItem(uninstall);
         quickAction.show(view);
 
@@ -501,25 +497,25 @@ public class HomeSearch extends Fragment {
             @Override
             public void onItemClick(ActionItem item) {
 
-                if (item == settings) {
+                if (item == appInfo) {
                     if (HomeLayout.dragTopLayout != null) {
                         HomeLayout.dragTopLayout.closeTopView(true);
                     }
                     Intent i = new Intent(context, AppInfo.class);
-                    i.putExtra("app_info", packagenam + "//" + lauchNm);
+                    i.putExtra("app_info", packageName + "//" + launchName);
                     startActivity(i);
 
-                } else if (item == remove) {
-                    addAppTOHome(packagenam, lauchNm);
-                    Constants.addAppToPage(context, packagenam, lauchNm);
+                } else if (item == addToHome) {
+                    addAppTOHome(packageName, launchName);
+                    Constants.addAppToPage(context, packageName, launchName);
 
                 } else if (item == uninstall) {
                     // Records the package before the system uninstall screen opens.
                     // EXTRA_RETURN_RESULT makes that screen report back, so onActivityResult
                     // receives RESULT_OK on success.
-                    Constants.RECENT_UNINSTALL = packagenam;
+                    Constants.RECENT_UNINSTALL = packageName;
                     Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
-                    intent.setData(Uri.parse("package:" + packagenam));
+                    intent.setData(Uri.parse("package:" + packageName));
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                     startActivityForResult(intent, FROM_UNINSTALL);
                 }
