@@ -66,7 +66,7 @@ public class RecentSearchFragment extends Fragment {
     ArrayList<SettingsList> recentAppList, newAppsList;
     SharedPreferences sharedPreferences;
     String iconPackStr = "";
-    RecyclerView newsRecyler;
+    RecyclerView newAppsRecycler;
 
     ArrayList<PInfo> recentPackages;
 
@@ -96,14 +96,14 @@ public class RecentSearchFragment extends Fragment {
      */
     void addAppTOHome(String pname, String lName){
         ArrayHelper arrayHelper = new ArrayHelper(context);
-        ArrayList<String> HOMEAPPSLIST = arrayHelper.getArray("HOMEAPPSLIST");
+        ArrayList<String> homeApps = arrayHelper.getArray("HOMEAPPSLIST");
         // Same "package//launchName" form as the recent search entries and the adapter's second
         // names, which are split on "//" later.
         String app_string = pname+"//"+lName;
 
-        HOMEAPPSLIST.add(app_string);
-        arrayHelper.saveArray("HOMEAPPSLIST", HOMEAPPSLIST);
-        Toast.makeText(context, ""+getString(R.string.added_to_home), Toast.LENGTH_LONG).show();
+        homeApps.add(app_string);
+        arrayHelper.saveArray("HOMEAPPSLIST", homeApps);
+        Toast.makeText(context, getString(R.string.added_to_home), Toast.LENGTH_LONG).show();
         Constants.addAppToPage(context, pname, lName);
         loadHomeApps(context);
     }
@@ -112,11 +112,9 @@ public class RecentSearchFragment extends Fragment {
         final QuickAction quickAction;
         quickAction = new QuickAction(context);
 
-        // actionItem is the "Application Information" entry and actionAppinfo is "Add to Home
-        // Screen". The click handler compares by identity, so the branches must follow these
-        // labels, not the variable names.
-        ActionItem actionItem = new ActionItem(R.drawable.alphabetic_icon, "Application Information");
-        ActionItem actionAppinfo = new ActionItem(R.drawable.alphabetic_icon, "Add to Home Screen");
+        // The click handler compares the items by identity.
+        ActionItem actionInfo = new ActionItem(R.drawable.alphabetic_icon, "Application Information");
+        ActionItem actionAddToHome = new ActionItem(R.drawable.alphabetic_icon, "Add to Home Screen");
         ActionItem actionItemUninstall = new ActionItem(R.drawable.alphabetic_icon, "Uninstall Application");
 
         int prime = Constants.primeColor(context);
@@ -126,8 +124,8 @@ public class RecentSearchFragment extends Fragment {
         quickAction.setColor(prime);
         quickAction.setTextColor(Color.parseColor("#fbfbfb"));
         // Insertion order is the menu order: add to home, info, uninstall.
-        quickAction.addActionItem(actionAppinfo);
-        quickAction.addActionItem(actionItem);
+        quickAction.addActionItem(actionAddToHome);
+        quickAction.addActionItem(actionInfo);
         quickAction.addActionItem(actionItemUninstall);
 
         quickAction.show(mLayout);
@@ -135,7 +133,7 @@ public class RecentSearchFragment extends Fragment {
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(ActionItem item) {
-                if(item == actionItem){
+                if(item == actionInfo){
                     if(HomeLayout.dragTopLayout!=null){
                         HomeLayout.dragTopLayout.closeTopView(true);
                     }
@@ -143,7 +141,7 @@ public class RecentSearchFragment extends Fragment {
                     appInfo.putExtra("app_info", pname+"//"+lName);
                     startActivity(appInfo);
 
-                }else if(item==actionAppinfo){
+                }else if(item==actionAddToHome){
                     addAppTOHome(pname, lName);
                     if(HomeLayout.dragTopLayout!=null){
                         HomeLayout.dragTopLayout.closeTopView(true);
@@ -202,7 +200,7 @@ public class RecentSearchFragment extends Fragment {
         recentlySearched = view.findViewById(R.id.recentText);
         recentAppsRecyler = view.findViewById(R.id.recentRecyler);
         newText = view.findViewById(R.id.newText);
-        newsRecyler = view.findViewById(R.id.newRecyler);
+        newAppsRecycler = view.findViewById(R.id.newRecyler);
         lay1.setVisibility(View.VISIBLE);
         lay2.setVisibility(View.VISIBLE);
         newText.setPadding(0, (w*2)/100, 0, (w*3)/100);
@@ -220,8 +218,7 @@ public class RecentSearchFragment extends Fragment {
         // lay1 stays visible from above.
         String recentBox = sharedPreferences.getString("SHOW_RECENT_BOX", "");
         if(recentBox.equalsIgnoreCase("SHOW_RECENT")){
-            GridLayoutManager mLayoutManager = new GridLayoutManager(context, 5);
-            recentAppsRecyler.setLayoutManager(mLayoutManager);
+            recentAppsRecyler.setLayoutManager(new GridLayoutManager(context, 5));
             List<String> listStr = arrayHelper.getArray("RECENTSEARCHLIST");
             // Reversed so the last stored entry appears first.
             Collections.reverse(listStr);
@@ -241,9 +238,9 @@ public class RecentSearchFragment extends Fragment {
                 // the package name alone.
                 if(!hiddenList.contains(s)){
                     String pname="", lName="";
-                    String xx[] = s.split("//");
-                    pname = xx[0];
-                    lName = xx[1];
+                    String parts[] = s.split("//");
+                    pname = parts[0];
+                    lName = parts[1];
 
                     PackageManager packageManager = context.getPackageManager();
                     ApplicationInfo applicationInfo = null;
@@ -284,16 +281,16 @@ public class RecentSearchFragment extends Fragment {
             lay1.setVisibility(View.VISIBLE);
         }
 
-        String ShowNewAppsBox = sharedPreferences.getString("SHOW_NEW_APPS_BBOX", "");
-        if(ShowNewAppsBox.equalsIgnoreCase("SHOW_NEW")){
+        String newAppsBox = sharedPreferences.getString("SHOW_NEW_APPS_BBOX", "");
+        if(newAppsBox.equalsIgnoreCase("SHOW_NEW")){
             Constants constants = Constants.getInstance();
             recentPackages = new ArrayList<>();
-            ArrayList<PInfo> SelectedArrList = new ArrayList<PInfo>();
+            ArrayList<PInfo> allPackages = new ArrayList<PInfo>();
             // getAllPackages may return null. Copying into a new list means the sort below
             // reorders only this fragment's copy, not the shared list.
             if (constants.getAllPackages() != null) {
-                SelectedArrList.addAll(constants.getAllPackages());
-                recentPackages.addAll(SelectedArrList);
+                allPackages.addAll(constants.getAllPackages());
+                recentPackages.addAll(allPackages);
             }
             if (recentPackages.size() > 0) {
                 Collections.sort(recentPackages, new Comparator<PInfo>() {
@@ -306,17 +303,16 @@ public class RecentSearchFragment extends Fragment {
                 });
             }
 
-            GridLayoutManager mLayoutManager = new GridLayoutManager(context, 5);
-            newsRecyler.setLayoutManager(mLayoutManager);
+            newAppsRecycler.setLayoutManager(new GridLayoutManager(context, 5));
 
             if(recentPackages!=null && recentPackages.size()>=5){
                 // The first five after sorting are the newest installs, one row of the five-column
                 // grid.
                 for(int i = 0; i< 5; i++){
-                    PInfo list = recentPackages.get(i);
-                    String title = list.getAppname();
-                    String lName = list.getLaunchName();
-                    String pname = list.getPname();
+                    PInfo app = recentPackages.get(i);
+                    String title = app.getAppname();
+                    String lName = app.getLaunchName();
+                    String pname = app.getPname();
                     SettingsList settingsList = new SettingsList();
                     settingsList.setIcon(Constants.getAppIcon(context, pname, lName, iconPackStr));
                     settingsList.setName(title);
@@ -325,8 +321,7 @@ public class RecentSearchFragment extends Fragment {
                 }
             }
 
-            RecentSearchAdapter newSearchAdapter = new RecentSearchAdapter(newAppsList);
-            newsRecyler.setAdapter(newSearchAdapter);
+            newAppsRecycler.setAdapter(new RecentSearchAdapter(newAppsList));
 
             if(!Constants.getThemeName(context).equalsIgnoreCase("")){
                 Bitmap recentSearch = MyTheme.getRecentSearchBack(context);
@@ -355,7 +350,7 @@ public class RecentSearchFragment extends Fragment {
      */
     public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapter.MyViewHolder> {
 
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> items;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView widgetName;
@@ -392,18 +387,18 @@ public class RecentSearchFragment extends Fragment {
                 widgetName.setTypeface(selectedTypeface);
             }
         }
-        public RecentSearchAdapter(List<SettingsList> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public RecentSearchAdapter(List<SettingsList> items) {
+            this.items = items;
         }
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return items.size();
         }
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int i) {
-            final SettingsList settingsList = arcDialogLists.get(i);
+            final SettingsList settingsList = items.get(i);
             holder.widgetName.setText(settingsList.getName());
             holder.imageView.setImageDrawable(settingsList.getIcon());
 
@@ -423,12 +418,12 @@ public class RecentSearchFragment extends Fragment {
                             holder.singleList.setScaleX(1);
                             holder.singleList.setScaleY(1);
 
-                            String pro[] = settingsList.getSecondName().split("//");
+                            String parts[] = settingsList.getSecondName().split("//");
                             // Entries that do not split into exactly two parts are ignored rather
                             // than launched.
-                            if(pro.length==2){
-                                String pname = pro[0];
-                                String lName = pro[1];
+                            if(parts.length==2){
+                                String pname = parts[0];
+                                String lName = parts[1];
                                 LaunchApp.launcheActivity(context, pname, lName);
                             }
                         }
@@ -439,10 +434,10 @@ public class RecentSearchFragment extends Fragment {
             holder.singleList.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    String pro[] = settingsList.getSecondName().split("//");
-                    if(pro.length==2){
-                        String pname = pro[0];
-                        String lName = pro[1];
+                    String parts[] = settingsList.getSecondName().split("//");
+                    if(parts.length==2){
+                        String pname = parts[0];
+                        String lName = parts[1];
                         if(context!=null){
                             // The menu's actions call startActivity and getString, which need the
                             // fragment attached, so nothing is shown after detach.
