@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -57,14 +56,14 @@ public class RamCleanFragment extends AppCompatActivity {
 	int screenWidth;
 	int screenHeight;
 	
-	long disp;
+	long freedMegs;
 	
 	Animation roundAnim;
 	
 	boolean closeAllow = false;
 	
 	/**
-	 * Runs on the AsyncTask worker thread. It kills background processes, then stores in disp the
+	 * Runs on the AsyncTask worker thread. It kills background processes, then stores in freedMegs the
 	 * change in available memory, in MiB.
 	 */
 	void cleanMem() {
@@ -125,12 +124,12 @@ public class RamCleanFragment extends AppCompatActivity {
 		
 		// This is after minus before. It can be zero or negative if other apps took memory
 		// meanwhile, and it is shown as is.
-		disp = availableMegs3 - availableMegs;
+		freedMegs = availableMegs3 - availableMegs;
 	}
 	
 	@Override
-	public void onCreate(Bundle p1) {
-		super.onCreate(p1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -168,8 +167,7 @@ public class RamCleanFragment extends AppCompatActivity {
 		ionJetParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		ionJet.setLayoutParams(ionJetParams);
 		
-		final Drawable d= ResourcesCompat.getDrawable(getResources(), R.drawable.fan_image, null);
-		ionJet.setImageDrawable(d);
+		ionJet.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.fan_image, null));
 		// MULTIPLY tints the fan with the accent colour while keeping its shading.
 		ionJet.getDrawable().setColorFilter(Constants.getBoldColor(this, 230), PorterDuff.Mode.MULTIPLY);
 
@@ -184,13 +182,13 @@ public class RamCleanFragment extends AppCompatActivity {
 		YoYo.with(Techniques.ZoomIn).withListener(new Animator.AnimatorListener() {
 
 				@Override
-				public void onAnimationStart(Animator p1) {
+				public void onAnimationStart(Animator animation) {
 					ionJet.setVisibility(View.VISIBLE);	
 
 				}
 
 				@Override
-				public void onAnimationEnd(Animator p1) {
+				public void onAnimationEnd(Animator animation) {
 					
 					// The continuous rotation starts only after the 400 ms zoom has ended.
 					roundAnim = AnimationUtils.loadAnimation(RamCleanFragment.this, R.anim.rotate_right);
@@ -199,12 +197,12 @@ public class RamCleanFragment extends AppCompatActivity {
 				}
 
 				@Override
-				public void onAnimationCancel(Animator p1) {
+				public void onAnimationCancel(Animator animation) {
 
 				}
 
 				@Override
-				public void onAnimationRepeat(Animator p1) {
+				public void onAnimationRepeat(Animator animation) {
 
 				}
 			}).duration(400).playOn(ionJet);
@@ -260,10 +258,10 @@ public class RamCleanFragment extends AppCompatActivity {
 		memoryFreedLay.setLayoutParams(memoryFreedLayParams);
 
 
-		RelativeLayout.LayoutParams bookNowTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		bookNowTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		bookNowTextParams.setMargins(0, screenHeight*2/100, 0, 0);
-		phoneOptiText.setLayoutParams(bookNowTextParams);
+		RelativeLayout.LayoutParams phoneOptiTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		phoneOptiTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		phoneOptiTextParams.setMargins(0, screenHeight*2/100, 0, 0);
+		phoneOptiText.setLayoutParams(phoneOptiTextParams);
 
 		phoneOptiText.setTypeface(Constants.getSelectedTypeface(this));
 
@@ -292,9 +290,8 @@ public class RamCleanFragment extends AppCompatActivity {
 		centeredLayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		memoryFreedLay.setLayoutParams(centeredLayParams);
 
-		Handler he = new Handler();
 		// Closes the screen after 15 s even if the close button is never tapped.
-		he.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if(mainLay != null){
@@ -328,7 +325,7 @@ public class RamCleanFragment extends AppCompatActivity {
 			try {
 			
 			
-				// Any exception is swallowed, so onPostExecute still runs and shows whatever disp
+				// Any exception is swallowed, so onPostExecute still runs and shows whatever freedMegs
 				// holds at that point.
 				cleanMem();
 				
@@ -357,8 +354,8 @@ public class RamCleanFragment extends AppCompatActivity {
 			
 			memoryFreedLay.setGravity(Gravity.CENTER_VERTICAL);
 			
-			// disp is in MiB, e.g. 120 shows "120 " followed by the freed-RAM string.
-			memoryText.setText(String.valueOf(disp)+" " + getString(R.string.toast_mb_of_ram_freed));
+			// freedMegs is in MiB, e.g. 120 shows "120 " followed by the freed-RAM string.
+			memoryText.setText(String.valueOf(freedMegs)+" " + getString(R.string.toast_mb_of_ram_freed));
 
 			RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(screenWidth*7/100, screenWidth*7/100);
 			closeButtonParams.setMargins(0, 0, screenWidth*3/100, 0);
@@ -366,9 +363,7 @@ public class RamCleanFragment extends AppCompatActivity {
 			closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			closeButton.setLayoutParams(closeButtonParams);
 
-	    		final IconDrawable d = new IconDrawable(RamCleanFragment.this, IoniconsIcons.ion_android_close).color(Color.parseColor("#fbfbfb"));
-
-			closeButton.setImageDrawable(d);
+			closeButton.setImageDrawable(new IconDrawable(RamCleanFragment.this, IoniconsIcons.ion_android_close).color(Color.parseColor("#fbfbfb")));
 
 			memoryText.setPadding(screenWidth*2/100,0,0,screenWidth*2/100);
 
@@ -378,7 +373,7 @@ public class RamCleanFragment extends AppCompatActivity {
 
 			closeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
