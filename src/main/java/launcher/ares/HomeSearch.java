@@ -300,13 +300,13 @@ public class HomeSearch extends Fragment {
 
         @SuppressLint("ClickableViewAccessibility")
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView appName;
             public ImageView imageView;
             public LinearLayout singleList;
 
             public MyViewHolder(View view) {
                 super(view);
-                widgetName = view.findViewById(R.id.text1);
+                appName = view.findViewById(R.id.text1);
                 imageView = view.findViewById(R.id.icon1);
                 singleList = view.findViewById(R.id.mainlay);
 
@@ -318,10 +318,10 @@ public class HomeSearch extends Fragment {
                 singleList.setPadding(w / 100, h * 3 / 100, w / 100, 0);
 
                 LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                widgetName.setLayoutParams(nameParams);
-                widgetName.setEllipsize(TextUtils.TruncateAt.END);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(2);
+                appName.setLayoutParams(nameParams);
+                appName.setEllipsize(TextUtils.TruncateAt.END);
+                appName.setGravity(Gravity.CENTER);
+                appName.setMaxLines(2);
 
             }
 
@@ -344,9 +344,9 @@ public class HomeSearch extends Fragment {
         @Override
         public void onBindViewHolder(final HomeSearchAdapter.MyViewHolder holder, final int position) {
             final PInfo app = apps.get(position);
-            holder.widgetName.setText(app.getAppname());
+            holder.appName.setText(app.getAppname());
             holder.imageView.setImageDrawable(Constants.getAppIcon(context, app.getPname(), app.getLaunchName(), iconPack));
-            holder.widgetName.setTypeface(typeface);
+            holder.appName.setTypeface(typeface);
 
 
             holder.singleList.setOnClickListener(new View.OnClickListener() {

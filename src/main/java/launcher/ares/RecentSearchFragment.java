@@ -353,25 +353,25 @@ public class RecentSearchFragment extends Fragment {
         private List<SettingsList> items;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView appName;
             public ImageView imageView, noti_icon;
             public LinearLayout singleList;
 
             public MyViewHolder(View view) {
                 super(view);
-                widgetName = view.findViewById(R.id.text1);
+                appName = view.findViewById(R.id.text1);
                 imageView = view.findViewById(R.id.icon1);
                 noti_icon = view.findViewById(R.id.noti_icon);
                 singleList = view.findViewById(R.id.mainlay);
 
                 singleList.setPadding((w*1)/100, (w*1)/100, (w*1)/100, (w*2)/100);
-                widgetName.setPadding(0, (w*2)/100, 0, 0);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(1);
+                appName.setPadding(0, (w*2)/100, 0, 0);
+                appName.setGravity(Gravity.CENTER);
+                appName.setMaxLines(1);
                 // The text size comes from a dimension in pixels, so COMPLEX_UNIT_PX keeps it from
                 // being scaled again.
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
+                appName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
+                appName.setTextColor(Color.parseColor("#fbfbfb"));
 
                 // Icon is 12% of the width, e.g. 129 px on a 1080 px screen.
                 RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams((w*12)/100, (w*12)/100);
@@ -384,7 +384,7 @@ public class RecentSearchFragment extends Fragment {
                 noti_icon.setLayoutParams(notiParam);
                 noti_icon.setImageDrawable(Constants.getNotificationIcon(context));
 
-                widgetName.setTypeface(selectedTypeface);
+                appName.setTypeface(selectedTypeface);
             }
         }
         public RecentSearchAdapter(List<SettingsList> items) {
@@ -399,7 +399,7 @@ public class RecentSearchFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int i) {
             final SettingsList settingsList = items.get(i);
-            holder.widgetName.setText(settingsList.getName());
+            holder.appName.setText(settingsList.getName());
             holder.imageView.setImageDrawable(settingsList.getIcon());
 
             holder.singleList.setOnClickListener(new View.OnClickListener() {
