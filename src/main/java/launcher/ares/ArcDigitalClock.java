@@ -104,36 +104,32 @@ public class ArcDigitalClock extends Fragment {
         // 702 px wide (65%), the margins are 21 px (2%) and the AM/PM offset is 43 px (4%).
         this.w = getResources().getDisplayMetrics().widthPixels;
         this.h = getResources().getDisplayMetrics().heightPixels;
-        this.sharedPreferences = getActivity().getSharedPreferences("Mypref", 0);
-        this.mainlay = (RelativeLayout) inflate.findViewById(R.id.mainlay);
-        this.mainText = (TextView) inflate.findViewById(R.id.main_text);
-        this.main_text2 = (TextView) inflate.findViewById(R.id.main_text2);
-        this.ampmText = (TextView) inflate.findViewById(R.id.ampm);
-        this.day_date = (TextView) inflate.findViewById(R.id.day_date);
-        this.progressBar = (SeekBar) inflate.findViewById(R.id.progressBar);
+        this.sharedPreferences = getActivity().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
+        this.mainlay = inflate.findViewById(R.id.mainlay);
+        this.mainText = inflate.findViewById(R.id.main_text);
+        this.main_text2 = inflate.findViewById(R.id.main_text2);
+        this.ampmText = inflate.findViewById(R.id.ampm);
+        this.day_date = inflate.findViewById(R.id.day_date);
+        this.progressBar = inflate.findViewById(R.id.progressBar);
         // requireNonNull throws at once if the fragment has no activity.
         this.getFont = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "digital.ttf");
-        Typeface typeface = this.getFont;
-        if (typeface != null) {
-            this.mainText.setTypeface(typeface);
+        if (this.getFont != null) {
+            this.mainText.setTypeface(this.getFont);
             this.main_text2.setTypeface(this.getFont);
         }
         this.mainText.setTextColor(Constants.primeColor(this.context));
         this.main_text2.setTextColor(Constants.primeColor(this.context));
         this.mainText.setVisibility(View.GONE);
-        View view = this.main_text2;
-        view.setScaleX(1.1f);
+        this.main_text2.setScaleX(1.1f);
         this.main_text2.setScaleY(1.1f);
         // The thread starts before the setup below finishes. This is still fine: doWork posts to
         // the UI thread, which is busy running onCreateView, so the first tick sees the finished
         // views and show24Hour.
-        CountDownRunner countDownRunner = new CountDownRunner();
-        Thread thread = new Thread(countDownRunner);
-        this.myThread = thread;
-        thread.start();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.w * 65 / 100, -2);
-        layoutParams.addRule(3, this.main_text2.getId());
-        layoutParams.addRule(14);
+        this.myThread = new Thread(new CountDownRunner());
+        this.myThread.start();
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.w * 65 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.BELOW, this.main_text2.getId());
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.setMargins(0, this.w * 2 / 100, 0, 0);
         this.progressBar.setLayoutParams(layoutParams);
         // The bar is disabled so the user cannot drag it; it only displays the seconds.
@@ -141,16 +137,16 @@ public class ArcDigitalClock extends Fragment {
         this.progressBar.setMax(60);
         this.progressBar.getProgressDrawable().setColorFilter(Constants.primeColor(this.context), PorterDuff.Mode.MULTIPLY);
         this.progressBar.getThumb().setColorFilter(Constants.primeColor(this.context), PorterDuff.Mode.SRC_ATOP);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams2.addRule(3, this.progressBar.getId());
-        layoutParams2.addRule(14);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.BELOW, this.progressBar.getId());
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams2.setMargins(0, this.w * 2 / 100, 0, 0);
         this.day_date.setLayoutParams(layoutParams2);
         this.day_date.setTextColor(Constants.primeColor(this.context));
         this.day_date.setTypeface(this.getFont);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams3.addRule(17, main_text2.getId());
-        layoutParams3.addRule(6, main_text2.getId());
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams3.addRule(RelativeLayout.END_OF, main_text2.getId());
+        layoutParams3.addRule(RelativeLayout.ALIGN_TOP, main_text2.getId());
         layoutParams3.setMargins(this.w * 4 / 100, 0, 0, 0);
         ampmText.setLayoutParams(layoutParams3);
         ampmText.setTypeface(this.getFont);
@@ -169,17 +165,17 @@ public class ArcDigitalClock extends Fragment {
                     for (int i = 0; i < AllAppsFragment.allAppsList.size(); i++) {
                         if (AllAppsFragment.allAppsList.get(i).getAppname().equalsIgnoreCase("clock")) {
                             ComponentName componentName = new ComponentName(AllAppsFragment.allAppsList.get(i).getPname(), AllAppsFragment.allAppsList.get(i).getLaunchName());
-                            Intent intent = new Intent("android.intent.action.MAIN");
-                            intent.addCategory("android.intent.category.LAUNCHER");
-                            intent.setFlags(270532608);
+                            Intent intent = new Intent(Intent.ACTION_MAIN);
+                            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent.setComponent(componentName);
                             startActivity(intent);
                             return;
                         } else if (AllAppsFragment.allAppsList.get(i).getPname().toLowerCase().contains("clock")) {
                             ComponentName componentName2 = new ComponentName(AllAppsFragment.allAppsList.get(i).getPname(), AllAppsFragment.allAppsList.get(i).getLaunchName());
-                            Intent intent2 = new Intent("android.intent.action.MAIN");
-                            intent2.addCategory("android.intent.category.LAUNCHER");
-                            intent2.setFlags(270532608);
+                            Intent intent2 = new Intent(Intent.ACTION_MAIN);
+                            intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             intent2.setComponent(componentName2);
                             startActivity(intent2);
                             return;
@@ -207,10 +203,10 @@ public class ArcDigitalClock extends Fragment {
 
     void setDate() {
         Date date = Calendar.getInstance().getTime();
-        String weekDay = new SimpleDateFormat("EEEE").format(Long.valueOf(date.getTime()));
+        String weekDay = new SimpleDateFormat("EEEE").format(date.getTime());
         String day = (String) DateFormat.format("dd", date);
         String monthNumber = (String) DateFormat.format("MMMM", date);
-        String.valueOf(Calendar.getInstance().get(1));
+        String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         this.day_date.setText(weekDay + " " + monthNumber + " " + day);
     }
 
