@@ -35,7 +35,7 @@ public class ArcDigitalClock extends Fragment {
     Calendar cal;
     Context context;
     TextView day_date;
-    Typeface getFont;
+    Typeface digitalFont;
     int h;
     TextView mainText;
     TextView main_text2;
@@ -99,23 +99,23 @@ public class ArcDigitalClock extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.arc_digital_clock, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.arc_digital_clock, viewGroup, false);
         // Sizes below are fractions of the screen width in pixels. On a 1080 px screen the bar is
         // 702 px wide (65%), the margins are 21 px (2%) and the AM/PM offset is 43 px (4%).
         this.w = getResources().getDisplayMetrics().widthPixels;
         this.h = getResources().getDisplayMetrics().heightPixels;
         this.sharedPreferences = getActivity().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
-        this.mainlay = inflate.findViewById(R.id.mainlay);
-        this.mainText = inflate.findViewById(R.id.main_text);
-        this.main_text2 = inflate.findViewById(R.id.main_text2);
-        this.ampmText = inflate.findViewById(R.id.ampm);
-        this.day_date = inflate.findViewById(R.id.day_date);
-        this.progressBar = inflate.findViewById(R.id.progressBar);
+        this.mainlay = view.findViewById(R.id.mainlay);
+        this.mainText = view.findViewById(R.id.main_text);
+        this.main_text2 = view.findViewById(R.id.main_text2);
+        this.ampmText = view.findViewById(R.id.ampm);
+        this.day_date = view.findViewById(R.id.day_date);
+        this.progressBar = view.findViewById(R.id.progressBar);
         // requireNonNull throws at once if the fragment has no activity.
-        this.getFont = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "digital.ttf");
-        if (this.getFont != null) {
-            this.mainText.setTypeface(this.getFont);
-            this.main_text2.setTypeface(this.getFont);
+        this.digitalFont = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), "digital.ttf");
+        if (this.digitalFont != null) {
+            this.mainText.setTypeface(this.digitalFont);
+            this.main_text2.setTypeface(this.digitalFont);
         }
         this.mainText.setTextColor(Constants.primeColor(this.context));
         this.main_text2.setTextColor(Constants.primeColor(this.context));
@@ -143,13 +143,13 @@ public class ArcDigitalClock extends Fragment {
         layoutParams2.setMargins(0, this.w * 2 / 100, 0, 0);
         this.day_date.setLayoutParams(layoutParams2);
         this.day_date.setTextColor(Constants.primeColor(this.context));
-        this.day_date.setTypeface(this.getFont);
+        this.day_date.setTypeface(this.digitalFont);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.addRule(RelativeLayout.END_OF, main_text2.getId());
         layoutParams3.addRule(RelativeLayout.ALIGN_TOP, main_text2.getId());
         layoutParams3.setMargins(this.w * 4 / 100, 0, 0, 0);
         ampmText.setLayoutParams(layoutParams3);
-        ampmText.setTypeface(this.getFont);
+        ampmText.setTypeface(this.digitalFont);
         ampmText.setTextColor(Constants.primeColor(this.context));
         // This is static, so every instance shares it, and each tick reads it again.
         if(Constants.isTime12(context))
@@ -185,7 +185,7 @@ public class ArcDigitalClock extends Fragment {
                 }
             }
         });
-       return inflate;
+       return view;
     }
 
     public void onDestroyView() {
@@ -205,9 +205,9 @@ public class ArcDigitalClock extends Fragment {
         Date date = Calendar.getInstance().getTime();
         String weekDay = new SimpleDateFormat("EEEE").format(date.getTime());
         String day = (String) DateFormat.format("dd", date);
-        String monthNumber = (String) DateFormat.format("MMMM", date);
+        String monthName = (String) DateFormat.format("MMMM", date);
         String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        this.day_date.setText(weekDay + " " + monthNumber + " " + day);
+        this.day_date.setText(weekDay + " " + monthName + " " + day);
     }
 
     class CountDownRunner implements Runnable {
