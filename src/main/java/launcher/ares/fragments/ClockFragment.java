@@ -46,30 +46,30 @@ public class ClockFragment extends Fragment {
     int screenHeight;
     Context context;
 
-    Typeface transform;
+    Typeface clockFont;
 
     public ClockFragment() {
     }
 
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
-        this.context = context1;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.clock_fragment, container, false);
-        transform = Typeface.createFromAsset(context.getAssets(), "font7.ttf");
+        clockFont = Typeface.createFromAsset(context.getAssets(), "font7.ttf");
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         ///////time
-        ampmtext = (TextView) view.findViewById(R.id.ampmtext);
-        mainLay = (RelativeLayout) view.findViewById(R.id.mainlay);
-        currentTime = (TextView) view.findViewById(R.id.current_time_id);
-        dateText = (TextView) view.findViewById(R.id.dateText);
-        bigTime = (TextView) view.findViewById(R.id.bigtime);
+        ampmtext = view.findViewById(R.id.ampmtext);
+        mainLay = view.findViewById(R.id.mainlay);
+        currentTime = view.findViewById(R.id.current_time_id);
+        dateText = view.findViewById(R.id.dateText);
+        bigTime = view.findViewById(R.id.bigtime);
         show24Hour = !Constants.isTime12(context);
 
 
@@ -103,14 +103,14 @@ public class ClockFragment extends Fragment {
             public void run() {
                 try {
                     cal = Calendar.getInstance();
-                    int val1 = cal.get(Calendar.HOUR);
-                    int val2 = cal.get(Calendar.MINUTE);
-                    int val3 = cal.get(Calendar.SECOND);
+                    int hour = cal.get(Calendar.HOUR);
+                    int minute = cal.get(Calendar.MINUTE);
+                    int second = cal.get(Calendar.SECOND);
 
                     // AM_PM is 0 for AM and 1 for PM.
                     int timeCheck = Calendar.getInstance().get(Calendar.AM_PM);
 
-                    if (timeCheck == 0) {
+                    if (timeCheck == Calendar.AM) {
                         ampmtext.setText(getString(R.string.am_str));
                     } else {
                         ampmtext.setText(getString(R.string.pm_str));
@@ -118,11 +118,11 @@ public class ClockFragment extends Fragment {
 
                     if (show24Hour) {
                         //24 hour
-                        val1 = cal.get(Calendar.HOUR_OF_DAY);
+                        hour = cal.get(Calendar.HOUR_OF_DAY);
                         ampmtext.setVisibility(View.GONE);
                     } else {
                         //12 hour: HOUR is 0 at noon and midnight, shown as 12
-                        val1 = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
+                        hour = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
                         ampmtext.setVisibility(View.VISIBLE);
 
                     }
@@ -130,8 +130,8 @@ public class ClockFragment extends Fragment {
 
                     // With a 30 s refresh, the shown minute can lag the real one by up to 30
                     // seconds.
-                    bigTime.setText(String.format("%02d:%02d", val1, val2));
-                    String.format("%02d", val3);
+                    bigTime.setText(String.format("%02d:%02d", hour, minute));
+                    String.format("%02d", second);
                 } catch (Exception e) {
 
 
