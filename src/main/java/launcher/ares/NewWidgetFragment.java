@@ -52,12 +52,12 @@ public class NewWidgetFragment extends Fragment {
      * Reports the outcome of the bind request started in showDialog, and on consent adds the bound
      * widget. Other request codes fall through with only the super call.
      */
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramInt1 == REQUEST_CODE_BIND_WIDGET)
-            if (paramInt2 == Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_BIND_WIDGET)
+            if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(context, "permission given", Toast.LENGTH_LONG).show();
-                int id = paramIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                 wid_lay.addView(mAppWidgetHost.createView(context.getApplicationContext(), id, mAppWidgetManager.getAppWidgetInfo(id)));
             } else {
                 Toast.makeText(context, "permission not given", Toast.LENGTH_LONG).show();
@@ -97,8 +97,7 @@ public class NewWidgetFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                List<AppWidgetProviderInfo> installedProviders = mAppWidgetManager.getInstalledProviders();
-                showDialog(installedProviders);
+                showDialog(mAppWidgetManager.getInstalledProviders());
 
             }
         });
