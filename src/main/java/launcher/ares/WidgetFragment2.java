@@ -73,8 +73,8 @@ public class WidgetFragment2 extends Fragment {
     boolean autoHideSeek = true;
     ArrayList<CustomWidgetList> customWidgetLists;
 
-    public void createWidget(int appWidgetIds) {
-        String widgetid = appWidgetIds + "";
+    public void createWidget(int appWidgetId) {
+        String widgetid = appWidgetId + "";
         // saved entries have the form "<appWidgetId>-<height in percent of the screen>"
         appWidgetsSavedIds.add(widgetid + "-" + 20);
 
@@ -99,8 +99,7 @@ public class WidgetFragment2 extends Fragment {
     }
 
     void loadAllWidgets() {
-        List<AppWidgetProviderInfo> widgetInfo = mAppWidgetManager.getInstalledProviders();
-        showDialog(widgetInfo);
+        showDialog(mAppWidgetManager.getInstalledProviders());
     }
 
     @Override
@@ -110,8 +109,7 @@ public class WidgetFragment2 extends Fragment {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     // Falls back to -1 when the result carries no widget id.
-                    int appWidgetIds = bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-                    createWidget(appWidgetIds);
+                    createWidget(bundle.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
                 }
 
 
@@ -135,7 +133,7 @@ public class WidgetFragment2 extends Fragment {
         this.screenWidth = getResources().getDisplayMetrics().widthPixels;
         this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         customWidgetLists = new ArrayList<>();
-        widget_lay_main = (DragLinearLayout) v.findViewById(R.id.widget_lay_main);
+        widget_lay_main = v.findViewById(R.id.widget_lay_main);
 
 
         nativeAdContainer = new LinearLayout(context);
@@ -198,13 +196,13 @@ public class WidgetFragment2 extends Fragment {
         }
     }
 
-    public void removeWidget(int pos, int appWidgetIds) {
+    public void removeWidget(int pos, int appWidgetId) {
         // pos must index both the saved list and widget_lay_main's children, which settingWidgets
         // keeps in the same order.
         appWidgetsSavedIds.remove(pos);
         arrayHelper.saveArray("APPWIGDETIDSKEY", appWidgetsSavedIds);
         // Frees the id in the host so the widget provider stops updating it.
-        mAppWidgetHost.deleteAppWidgetId(appWidgetIds);
+        mAppWidgetHost.deleteAppWidgetId(appWidgetId);
         YoYo.with(Techniques.SlideOutLeft).duration(300).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -241,7 +239,7 @@ public class WidgetFragment2 extends Fragment {
         }).playOn(widget_lay_main.getChildAt(pos));
     }
 
-    void resizeOrRemove(int pos, int appwidgetids, View topLayout, LinearLayout linearLayout) {
+    void resizeOrRemove(int pos, int appWidgetId, View topLayout, LinearLayout linearLayout) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.remove_resize_widget);
         TextView remove = dialog.findViewById(R.id.remove_widget);
@@ -271,7 +269,7 @@ public class WidgetFragment2 extends Fragment {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                removeWidget(pos, appwidgetids);
+                removeWidget(pos, appWidgetId);
             }
         });
         // Showing a dialog for a finishing activity can fail with a window token error, so the
@@ -313,9 +311,9 @@ public class WidgetFragment2 extends Fragment {
         // An empty theme name means the built-in icons and colours; any other theme supplies its
         // own assets.
         if (Constants.getThemeName(context).equalsIgnoreCase("")) {
-            IconDrawable id = new IconDrawable(context, FontAwesomeIcons.fa_plus);
-            id.color(Color.parseColor("#fbfbfb"));
-            addbutton.setImageDrawable(id);
+            IconDrawable plusIcon = new IconDrawable(context, FontAwesomeIcons.fa_plus);
+            plusIcon.color(Color.parseColor("#fbfbfb"));
+            addbutton.setImageDrawable(plusIcon);
         } else {
             addbutton.setImageBitmap(MyTheme.getAddIcon(context));
         }
@@ -330,14 +328,14 @@ public class WidgetFragment2 extends Fragment {
             CustomWidgetList ctw = wdList.get(i);
             String widgetId = ctw.getWidgetHostId();
             String size = ctw.getWidgetSize();
-            int appWidgetids = Integer.parseInt(widgetId);
+            int appWidgetId = Integer.parseInt(widgetId);
             int widgetSize = Integer.parseInt(size);
             Log.e("widgetsize", widgetSize + "");
             // getAppWidgetInfo returns null for an id that is not bound. The label lookup below
             // then throws inside the try block and the name stays empty.
-            AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(appWidgetids);
-            WidgetView hostV = (WidgetView) mAppWidgetHost.createView(context.getApplicationContext(), appWidgetids, appWidgetInfo);
-            hostV.setAppWidget(appWidgetids, appWidgetInfo);
+            AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(appWidgetId);
+            WidgetView hostV = (WidgetView) mAppWidgetHost.createView(context.getApplicationContext(), appWidgetId, appWidgetInfo);
+            hostV.setAppWidget(appWidgetId, appWidgetInfo);
             LinearLayout.LayoutParams ld = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
             // Each row gets a margin of 1% of the screen height on all four sides.
             ld.setMargins(screenHeight * 1 / 100, screenHeight * 1 / 100, screenHeight * 1 / 100, screenHeight * 1 / 100);
@@ -347,7 +345,7 @@ public class WidgetFragment2 extends Fragment {
             ll.setLayoutParams(ld);
             LinearLayout containerLinear = new LinearLayout(context);
             containerLinear.setGravity(Gravity.CENTER);
-            containerLinear.setId(appWidgetids);
+            containerLinear.setId(appWidgetId);
             containerLinear.setOrientation(LinearLayout.VERTICAL);
             containerLinear.setPadding(screenWidth * 2 / 100, 0, 0, screenWidth * 2 / 100);
 
@@ -453,10 +451,10 @@ public class WidgetFragment2 extends Fragment {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // The new size goes into the saved entry at this row's index and is persisted,
                     // so the saved list and the visible rows must be in the same order.
-                    appWidgetsSavedIds.set(widget_lay_main.indexOfChild(ll), appWidgetids + "-" + seekBar.getProgress());
+                    appWidgetsSavedIds.set(widget_lay_main.indexOfChild(ll), appWidgetId + "-" + seekBar.getProgress());
                     arrayHelper.saveArray("APPWIGDETIDSKEY", appWidgetsSavedIds);
                     CustomWidgetList customWidgetLis = new CustomWidgetList();
-                    customWidgetLis.setWidgetHostId(appWidgetids + "");
+                    customWidgetLis.setWidgetHostId(appWidgetId + "");
                     customWidgetLis.setWidgetSize(seekBar.getProgress() + "");
                     customWidgetLists.set(widget_lay_main.indexOfChild(ll), customWidgetLis);
                     // The panel hides 1.5 s after the finger lifts, and only then is auto-hide
@@ -482,7 +480,7 @@ public class WidgetFragment2 extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // The row's current place: a drag may have moved it since it was built.
-                    resizeOrRemove(widget_lay_main.indexOfChild(ll), appWidgetids, topLayout, linearLayout);
+                    resizeOrRemove(widget_lay_main.indexOfChild(ll), appWidgetId, topLayout, linearLayout);
                 }
             });
             if (Constants.getThemeName(context).equalsIgnoreCase("")) {
@@ -583,7 +581,7 @@ public class WidgetFragment2 extends Fragment {
             lp.setMargins(screenWidth * 5 / 100, 0, 0, 0);
             tv.setText(widgetName);
             tv.setTextColor(Color.WHITE);
-            tv.setTextSize(2, 14);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tv.setTypeface(typeface);
 
 
