@@ -233,7 +233,7 @@ public class ArcDigitalClock extends Fragment {
      * Builds a drag shadow two thirds the size of the view, with the touch point at its centre.
      */
     private static class MyDragShadowBuilder extends View.DragShadowBuilder {
-        private Point mScaleFactor;
+        private Point shadowSize;
 
         public MyDragShadowBuilder(View v) {
             super(v);
@@ -242,7 +242,7 @@ public class ArcDigitalClock extends Fragment {
         public void onDrawShadow(Canvas canvas) {
             // This relies on onProvideShadowMetrics having stored the shadow size. A 300×90 view
             // gets a 200×60 shadow, so it is drawn at a scale of about 0.667 on both axes.
-            canvas.scale(((float) this.mScaleFactor.x) / ((float) getView().getWidth()), ((float) this.mScaleFactor.y) / ((float) getView().getHeight()));
+            canvas.scale(((float) this.shadowSize.x) / ((float) getView().getWidth()), ((float) this.shadowSize.y) / ((float) getView().getHeight()));
             getView().draw(canvas);
         }
 
@@ -250,7 +250,7 @@ public class ArcDigitalClock extends Fragment {
             int width = getView().getWidth() - (getView().getWidth() / 3);
             int height = getView().getHeight() - (getView().getHeight() / 3);
             shadowSize.set(width, height);
-            this.mScaleFactor = shadowSize;
+            this.shadowSize = shadowSize;
             shadowTouchPoint.set(width / 2, height / 2);
         }
     }
