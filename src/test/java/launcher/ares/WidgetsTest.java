@@ -161,7 +161,7 @@ public class WidgetsTest {
     @Test
     public void weatherWidgetShowsCityConvertsUnitAndSaysWhenThereIsNoData() throws Exception {
         // no network first: nothing listens on this port
-        ctx.getSharedPreferences("Mypref", 0).edit().putString(Constants.BACKEND_URL, "http://127.0.0.1:9").commit();
+        ctx.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putString(Constants.BACKEND_URL, "http://127.0.0.1:9").commit();
         Constants.setWeatherCity(ctx, "Oslo");
         Constants.setChoosenWidget(ctx, Constants.WIDGET_DETAILED_WATHER);
         startMain();
@@ -251,7 +251,7 @@ public class WidgetsTest {
         int id = bind.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         shadowOf(manager).bindAppWidgetId(id, provider);
         shadowOf(activity).receiveResult(bind.intent, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        assertEquals(id + "-30", ctx.getSharedPreferences("Mypref", 0).getString("HOME_WIDGET_ID_SIZE", ""));
+        assertEquals(id + "-30", ctx.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString("HOME_WIDGET_ID_SIZE", ""));
         assertTrue(((ViewGroup) ((ViewGroup) area).getChildAt(0)).getChildAt(0) instanceof WidgetView);
     }
 
@@ -272,7 +272,7 @@ public class WidgetsTest {
             shadowOf(WidgetFragment2.mAppWidgetHost).setAppWidgetIdToAllocate(11 + i);
             page.getView().findViewById(R.id.addbutton).performClick();
             ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(i).performClick();
+            ((ViewGroup) list.getChildAt(0)).getChildAt(i).performClick();
         }
         assertEquals(Arrays.asList("11-20", "12-20"), stored.getArray("APPWIGDETIDSKEY"));
         assertEquals(2, rows.getChildCount());
