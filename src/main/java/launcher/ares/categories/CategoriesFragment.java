@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,7 +86,7 @@ public class CategoriesFragment extends Fragment {
         // attached first. Registered here and unregistered in onDestroy, so the pair spans the
         // fragment's whole life, not just its view.
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(
-                mMessageReceiver4, new IntentFilter("reload_cat"));
+                reloadReceiver, new IntentFilter("reload_cat"));
     }
 
     @Override
@@ -181,7 +180,7 @@ public class CategoriesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver4);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadReceiver);
     }
 
     @Override
@@ -194,7 +193,7 @@ public class CategoriesFragment extends Fragment {
         }
     }
 
-    private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
+    private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any "reload_cat" local broadcast rebuilds all boxes, even while the fragment is not
@@ -316,15 +315,14 @@ public class CategoriesFragment extends Fragment {
         final ArrayList<String> nameOfCategories = arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
 
         // An empty string means no icon pack is selected; it is passed straight to getAppIcon.
-        SharedPreferences pref = context.getSharedPreferences("Mypref", 0);
-        final String packageName = pref.getString("ICON_PACK_PACKAGE", "");
+        SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
+        final String iconPackPackage = pref.getString("ICON_PACK_PACKAGE", "");
 
         // An empty theme name means the built-in look: an icon-font plus sign and a translucent
         // black box.
         if (Constants.getThemeName(context).equalsIgnoreCase("")) {
-            Drawable addIcon = new IconDrawable(context, FontAwesomeIcons.fa_plus)
-                    .color(Color.parseColor("#fbfbfb"));
-            addbutton.setImageDrawable(addIcon);
+            addbutton.setImageDrawable(new IconDrawable(context, FontAwesomeIcons.fa_plus)
+                    .color(Color.parseColor("#fbfbfb")));
         } else {
             addbutton.setImageBitmap(MyTheme.getAddIcon(context));
         }
@@ -342,21 +340,19 @@ public class CategoriesFragment extends Fragment {
             categories_layout.addView(linear);
             linear.setPadding(screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100);
 
-            final RelativeLayout linearbottom = new RelativeLayout(context);
-            LinearLayout.LayoutParams Recyclerparams = new LinearLayout.LayoutParams(
+            final RelativeLayout titleRow = new RelativeLayout(context);
+            titleRow.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearbottom.setLayoutParams(Recyclerparams);
-            linear.addView(linearbottom);
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            linear.addView(titleRow);
 
             final TextView categoryName = new TextView(context);
             categoryName.setText(getCatName(catName));
             categoryName.setTypeface(typeface);
             categoryName.setTextColor(Color.WHITE);
-            linearbottom.addView(categoryName);
-            float width = getResources().getDimension(R.dimen.text_medium_size);
+            titleRow.addView(categoryName);
 
-            categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, width);
+            categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
 
             final ImageView drag_handle = new ImageView(context);
             // Sizes scale with screen width. On 1080 px the handle is 97×43 px, and its 75 px end
@@ -370,7 +366,7 @@ public class CategoriesFragment extends Fragment {
             // params object until layout.
             linearparams1.addRule(RelativeLayout.ALIGN_PARENT_END);
             linearparams1.setMargins(0, 0, screenWidth * 7 / 100, 0);
-            linearbottom.addView(drag_handle);
+            titleRow.addView(drag_handle);
 
             final ImageView moreButton = new ImageView(context);
             RelativeLayout.LayoutParams linearparams2 = new RelativeLayout.LayoutParams(screenWidth * 4 / 100, screenWidth * 6 / 100);
@@ -379,9 +375,9 @@ public class CategoriesFragment extends Fragment {
             moreButton.setLayoutParams(linearparams2);
             moreButton.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_more_vertical)
                     .color(Color.parseColor("#fbfbfb")));
-            linearbottom.addView(moreButton);
+            titleRow.addView(moreButton);
 
-            linearbottom.setGravity(Gravity.CENTER_VERTICAL);
+            titleRow.setGravity(Gravity.CENTER_VERTICAL);
 
             RecyclerView mRecyclerView = new RecyclerView(context);
             mRecyclerView.setLayoutManager(new GridLayoutManager(context, 5));
@@ -394,8 +390,8 @@ public class CategoriesFragment extends Fragment {
             mRecyclerView.setPadding(0, 0, 0, 0);
             mRecyclerView.setHasFixedSize(true);
 
-            final ArrayList<SettingsList> AlphabeticalList = new ArrayList<>();
-            final ArrayList<String> alphabeticalDefault = arrayHelper.getArray(catName);
+            final ArrayList<SettingsList> boxApps = new ArrayList<>();
+            final ArrayList<String> storedPackages = arrayHelper.getArray(catName);
 
             for (int j = 0; j < categories_layout.getChildCount(); j++) {
                 View child = categories_layout.getChildAt(j);
@@ -417,16 +413,16 @@ public class CategoriesFragment extends Fragment {
             // Each stored package is matched case-insensitively against the all-apps list. A
             // package with several launch activities adds one entry per activity, in stored order.
             // If allAppsList is still null, the box is built empty.
-            for (int k = 0; k < alphabeticalDefault.size(); k++) {
+            for (int k = 0; k < storedPackages.size(); k++) {
 
-                final String highlightsPkg = alphabeticalDefault.get(k);
-                Log.e("isPackageExisted", highlightsPkg);
+                final String storedPkg = storedPackages.get(k);
+                Log.e("isPackageExisted", storedPkg);
 
                 if (AllAppsFragment.allAppsList != null) {
                     final ArrayList<PInfo> apps = AllAppsFragment.allAppsList;
 
                     for (int l = 0; l < apps.size(); l++) {
-                        if (highlightsPkg.equalsIgnoreCase(apps.get(l).getPname())) {
+                        if (storedPkg.equalsIgnoreCase(apps.get(l).getPname())) {
                             final String appName = apps.get(l).getAppname();
                             final String pkgName = apps.get(l).getPname();
                             final String classn = apps.get(l).getLaunchName();
@@ -435,11 +431,11 @@ public class CategoriesFragment extends Fragment {
                             // The "package//class" key identifies the exact launch activity.
                             settingsList.setSecondName(pkgName + "//" + classn);
                             settingsList.setName(appName);
-                            settingsList.setIcon(Constants.getAppIcon(context, pkgName, classn, packageName));
+                            settingsList.setIcon(Constants.getAppIcon(context, pkgName, classn, iconPackPackage));
                             // Hidden apps are keyed as "package//class", the same format as the
                             // second name, so an app is hidden per activity, not per package.
                             if (!hiddenAppsList.contains(pkgName + "//" + classn)) {
-                                AlphabeticalList.add(settingsList);
+                                boxApps.add(settingsList);
                             }
                         }
                     }
@@ -447,14 +443,12 @@ public class CategoriesFragment extends Fragment {
             }
 
 
-            final CategoriesAdapter mAdapter = new CategoriesAdapter(context, AlphabeticalList, catName);
+            final CategoriesAdapter mAdapter = new CategoriesAdapter(context, boxApps, catName);
             mRecyclerView.setAdapter(mAdapter);
             linear.addView(mRecyclerView);
 
             // Lets apps be reordered inside one box; the adapter handles the moves.
-            ItemTouchHelper.Callback callback =
-                    new SimpleItemTouchHelperCallback(mAdapter);
-            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
+            ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(new SimpleItemTouchHelperCallback(mAdapter));
             mItemTouchHelper.attachToRecyclerView(mRecyclerView);
 
             if (theme.equalsIgnoreCase("")) {
@@ -541,7 +535,7 @@ public class CategoriesFragment extends Fragment {
                 // Fewer than six apps fit in one row of the five-column grid, so themed boxes get
                 // a fixed height. For example, on a 1920 px tall screen that is 364 px on small
                 // phones and 307 px otherwise.
-                if (AlphabeticalList.size() <= 5) {
+                if (boxApps.size() <= 5) {
                     if (Constants.isSmallPhone(context)) {
                         LinearLayout.LayoutParams maincatparams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, screenHeight * 19 / 100);

@@ -74,26 +74,26 @@ public class CreateCategory extends AppCompatActivity {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.edit_category_box);
 
-        mainLay = (RelativeLayout) findViewById(R.id.mainlay);
+        mainLay = findViewById(R.id.mainlay);
 
-        add_apps_lay = (LinearLayout) findViewById(R.id.add_apps_lay);
+        add_apps_lay = findViewById(R.id.add_apps_lay);
 
-        edittext = (EditText) findViewById(R.id.edittext);
+        edittext = findViewById(R.id.edittext);
 
-        save_button = (TextView) findViewById(R.id.save_button);
+        save_button = findViewById(R.id.save_button);
 
-        add_button = (TextView) findViewById(R.id.add_button);
+        add_button = findViewById(R.id.add_button);
 
         typeface = Constants.getSelectedTypeface(CreateCategory.this);
 
-        prBar = (ProgressBar) findViewById(R.id.prBar);
+        prBar = findViewById(R.id.prBar);
         prBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         // Square progress bar at 20% of screen width, e.g. 1080 px wide gives 216 x 216 px.
         RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(screenWidth * 20 / 100, screenWidth * 20 / 100);
         llp.addRule(RelativeLayout.CENTER_IN_PARENT);
         prBar.setLayoutParams(llp);
 
-        headerText = (TextView) findViewById(R.id.headerText);
+        headerText = findViewById(R.id.headerText);
 
         arrayHelper = new ArrayHelper(CreateCategory.this);
         finalList = new ArrayList<>();
@@ -103,7 +103,7 @@ public class CreateCategory extends AppCompatActivity {
         headerText.setTypeface(typeface);
         headerText.setPadding(screenWidth * 5 / 100, screenWidth * 2 / 100, screenWidth * 5 / 100, screenWidth * 5 / 100);
 
-        all_apps_recyler = (RecyclerView) findViewById(R.id.all_apps_recyler);
+        all_apps_recyler = findViewById(R.id.all_apps_recyler);
         all_apps_recyler.setLayoutManager(new GridLayoutManager(CreateCategory.this, 4));
         allAppsAdapter = new AllAppsAdapter(CreateCategory.this, finalList);
         all_apps_recyler.setAdapter(allAppsAdapter);
@@ -217,10 +217,10 @@ public class CreateCategory extends AppCompatActivity {
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> {
 
         private Context context;
-        private List<PInfo> arcDialogLists;
+        private List<PInfo> apps;
 
-        public AllAppsAdapter(Context context, List<PInfo> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public AllAppsAdapter(Context context, List<PInfo> apps) {
+            this.apps = apps;
             this.context = context;
             SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
             // Writes the outer activity's field, which every setImage task reads.
@@ -235,10 +235,10 @@ public class CreateCategory extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                appName = (TextView) view.findViewById(R.id.text1);
-                appIcon = (ImageView) view.findViewById(R.id.icon1);
-                singleList = (RelativeLayout) view.findViewById(R.id.mainlay);
-                container_lay = (RelativeLayout) view.findViewById(R.id.container_lay);
+                appName = view.findViewById(R.id.text1);
+                appIcon = view.findViewById(R.id.icon1);
+                singleList = view.findViewById(R.id.mainlay);
+                container_lay = view.findViewById(R.id.container_lay);
 
                 // Icon is a square 13% of screen width with 2% margins, e.g. 140 px with 21 px
                 // margins on a 1080 px screen.
@@ -250,22 +250,22 @@ public class CreateCategory extends AppCompatActivity {
                 appName.setTypeface(typeface);
 
 
-                RelativeLayout.LayoutParams layoutParamsTw0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                layoutParamsTw0.setMargins(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-                container_lay.setLayoutParams(layoutParamsTw0);
+                RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                containerParams.setMargins(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+                container_lay.setLayoutParams(containerParams);
 
             }
         }
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-            final PInfo ai = arcDialogLists.get(position);
+            final PInfo ai = apps.get(position);
             holder.appName.setText(ai.getAppname());
             // The icon resolves off the main thread. Because each position has its own view type,
             // a late result cannot land on another app's cell.
@@ -335,8 +335,7 @@ public class CreateCategory extends AppCompatActivity {
 
             // Runs on a worker thread. The grid's list is filled in onPostExecute, on the main
             // thread, and the adapter notified after sorting.
-            ArrayList<PInfo> allApps = new PInfo().getInstalledApps(CreateCategory.this);
-            return allApps;
+            return new PInfo().getInstalledApps(CreateCategory.this);
         }
 
         @Override

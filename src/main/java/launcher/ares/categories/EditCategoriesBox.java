@@ -40,11 +40,11 @@ public class EditCategoriesBox extends AppCompatActivity {
     AllAppsAdapter allAppsAdapter;
     ArrayList<PInfo> finalList;
     ArrayList<String> appToAdd;
-    ArrayList<String> array;
+    ArrayList<String> members;
     ArrayHelper arrayHelper;
     ProgressBar prBar;
     Typeface typeface;
-    String iconPackStr = "",which_one,THE_NAME;
+    String iconPackStr = "",which_one,catKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,13 +61,13 @@ public class EditCategoriesBox extends AppCompatActivity {
 
         typeface = Constants.getSelectedTypeface(EditCategoriesBox.this);
 
-        prBar = (ProgressBar) findViewById(R.id.prBar);
+        prBar = findViewById(R.id.prBar);
         prBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(screenWidth * 20 / 100, screenWidth * 20 / 100);
         llp.addRule(RelativeLayout.CENTER_IN_PARENT);
         prBar.setLayoutParams(llp);
 
-        headerText = (TextView) findViewById(R.id.headerText);
+        headerText = findViewById(R.id.headerText);
 
         Bundle extras = getIntent().getExtras();
         // Without extras, the screen closes before any field below is set.
@@ -84,19 +84,18 @@ public class EditCategoriesBox extends AppCompatActivity {
 
         arrayHelper = new ArrayHelper(EditCategoriesBox.this);
         finalList = new ArrayList<>();
-        // This local shadows the field; it holds the category names, and only the chosen name is
-        // kept.
-        ArrayList<String>  array = arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
+        // Holds the category names; only the chosen name is kept.
+        ArrayList<String>  categories = arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
         appToAdd = new ArrayList<>();
-        THE_NAME = array.get(which_one_int);
+        catKey = categories.get(which_one_int);
         // Current members of the category. They filter the candidates and are extended on back.
-        this.array = arrayHelper.getArray(THE_NAME);
+        members = arrayHelper.getArray(catKey);
 
         headerText.setText(CAT_NAME);
         headerText.setTypeface(typeface);
         headerText.setPadding(screenWidth * 5 / 100, screenWidth * 2 / 100, screenWidth * 5 / 100, screenWidth * 5 / 100);
 
-        all_apps_recyler = (RecyclerView) findViewById(R.id.all_apps_recyler);
+        all_apps_recyler = findViewById(R.id.all_apps_recyler);
         all_apps_recyler.setLayoutManager(new GridLayoutManager(EditCategoriesBox.this, 4));
         allAppsAdapter = new AllAppsAdapter(EditCategoriesBox.this, finalList);
         all_apps_recyler.setAdapter(allAppsAdapter);
@@ -110,8 +109,8 @@ public class EditCategoriesBox extends AppCompatActivity {
         // selected, the screen closes without saving.
         if (appToAdd.size() > 0) {
             prBar.setVisibility(View.VISIBLE);
-            array.addAll(appToAdd);
-            arrayHelper.saveArray(THE_NAME,array);
+            members.addAll(appToAdd);
+            arrayHelper.saveArray(catKey,members);
             // Finishes 300 ms later with RELOAD_CATEGORIES set so the category screen rebuilds.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -135,18 +134,16 @@ public class EditCategoriesBox extends AppCompatActivity {
         @Override
         protected ArrayList<PInfo> doInBackground(String... params) {
 
-            // Raw list, so each element is cast to PInfo below.
-            ArrayList allApps = new PInfo().getInstalledApps(EditCategoriesBox.this);
+            ArrayList<PInfo> allApps = new PInfo().getInstalledApps(EditCategoriesBox.this);
 
             // Only offer apps that are not already in the category. They are collected here and
             // added to the grid's list in onPostExecute, on the main thread.
             ArrayList<PInfo> notInCategory = new ArrayList<>();
             for (int i = 0; i < allApps.size(); i++) {
-                PInfo pInfo = (PInfo) allApps.get(i);
-                String the_name = pInfo.getPname();
+                PInfo pInfo = allApps.get(i);
                 // Matched by package name against the stored members.
-                if (!array.contains(the_name)) {
-                    notInCategory.add((PInfo) allApps.get(i));
+                if (!members.contains(pInfo.getPname())) {
+                    notInCategory.add(allApps.get(i));
                 }
             }
 
@@ -180,10 +177,10 @@ public class EditCategoriesBox extends AppCompatActivity {
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> {
 
         private Context context;
-        private List<PInfo> arcDialogLists;
+        private List<PInfo> apps;
 
-        public AllAppsAdapter(Context context, List<PInfo> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public AllAppsAdapter(Context context, List<PInfo> apps) {
+            this.apps = apps;
             this.context = context;
         }
 
@@ -195,10 +192,10 @@ public class EditCategoriesBox extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                appName = (TextView) view.findViewById(R.id.text1);
-                appIcon = (ImageView) view.findViewById(R.id.icon1);
-                singleList = (RelativeLayout) view.findViewById(R.id.mainlay);
-                container_lay = (RelativeLayout) view.findViewById(R.id.container_lay);
+                appName = view.findViewById(R.id.text1);
+                appIcon = view.findViewById(R.id.icon1);
+                singleList = view.findViewById(R.id.mainlay);
+                container_lay = view.findViewById(R.id.container_lay);
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth * 13 / 100, screenWidth * 13 / 100);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -208,22 +205,22 @@ public class EditCategoriesBox extends AppCompatActivity {
                 appName.setTypeface(typeface);
 
 
-                RelativeLayout.LayoutParams layoutParamsTw0 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                layoutParamsTw0.setMargins(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-                container_lay.setLayoutParams(layoutParamsTw0);
+                RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                containerParams.setMargins(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+                container_lay.setLayoutParams(containerParams);
 
             }
         }
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-            final PInfo ai = arcDialogLists.get(position);
+            final PInfo ai = apps.get(position);
             holder.appName.setText(ai.getAppname());
             // Unlike CreateCategory, the icon is resolved on the main thread during binding.
             holder.appIcon.setImageDrawable(Constants.getAppIcon(context, ai.getPname(), ai.getLaunchName(),iconPackStr));
