@@ -101,13 +101,12 @@ public class BigNewsFragment extends Fragment {
         typeface = Constants.getSelectedTypeface(context);
 
         newsCustomLists = new ArrayList<>();
-        news_recycler = (RecyclerView) view.findViewById(R.id.news_recycler);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
-        news_recycler.setLayoutManager(mLayoutManager);
+        news_recycler = view.findViewById(R.id.news_recycler);
+        news_recycler.setLayoutManager(new LinearLayoutManager(context));
 
 
-        locklay = (RelativeLayout) view.findViewById(R.id.locklay);
-        progressBar = (ProgressBar) view.findViewById(R.id.prBar);
+        locklay = view.findViewById(R.id.locklay);
+        progressBar = view.findViewById(R.id.prBar);
         news_recycler.setVisibility(View.VISIBLE);
         newsAdapter = new NewsAdapter(newsCustomLists);
         news_recycler.setAdapter(newsAdapter);
@@ -118,7 +117,7 @@ public class BigNewsFragment extends Fragment {
         news_recycler.setScaleY(0.95f);
         ///lock icon details
         IconDrawable drawable4 = new IconDrawable(context, FontAwesomeIcons.fa_lock).color(Color.parseColor("#fbfbfb"));
-        lock_icon = (ImageView) view.findViewById(R.id.lock_icon);
+        lock_icon = view.findViewById(R.id.lock_icon);
         lock_icon.setImageDrawable(drawable4);
         // The lock icon is a square 20% of screen width on each side, e.g. 216 px on a 1080 px
         // wide screen.
@@ -126,7 +125,7 @@ public class BigNewsFragment extends Fragment {
         params3.addRule(RelativeLayout.CENTER_IN_PARENT);
         lock_icon.setLayoutParams(params3);
 
-        premium_feature = (TextView) view.findViewById(R.id.premium_feature);
+        premium_feature = view.findViewById(R.id.premium_feature);
         premium_feature.setPadding(screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100);
         premium_feature.setVisibility(View.GONE);
         premium_feature.setBackgroundColor(Constants.primeColor(context));
@@ -315,8 +314,8 @@ public class BigNewsFragment extends Fragment {
 
         private List<NewsCustomList> newsCustomLists;
 
-        public NewsAdapter(List<NewsCustomList> newsCustomLists1) {
-            this.newsCustomLists = newsCustomLists1;
+        public NewsAdapter(List<NewsCustomList> newsCustomLists) {
+            this.newsCustomLists = newsCustomLists;
         }
 
         @Override
@@ -400,8 +399,7 @@ public class BigNewsFragment extends Fragment {
                         public void run() {
                             v.setScaleX(1.0f);
                             v.setScaleY(1.0f);
-                            String URL = newsCustomList.getUrl();
-                            Uri uri = Uri.parse(URL);
+                            Uri uri = Uri.parse(newsCustomList.getUrl());
                             String scheme = uri.getScheme();
                             // Only http and https links are opened. Other schemes and scheme-less
                             // strings are ignored.
@@ -432,12 +430,12 @@ public class BigNewsFragment extends Fragment {
             public LinearLayout singleList;
             public MyViewHolder(View view) {
                 super(view);
-                newsTitle = (TextView) view.findViewById(R.id.news_title);
-                news_desc = (TextView) view.findViewById(R.id.news_desc);
-                source_text = (TextView) view.findViewById(R.id.source_text);
-                publishedTitle = (TextView) view.findViewById(R.id.puslished_title);
-                newsImage = (ImageView) view.findViewById(R.id.news_image);
-                singleList = (LinearLayout) view.findViewById(R.id.singlelist);
+                newsTitle = view.findViewById(R.id.news_title);
+                news_desc = view.findViewById(R.id.news_desc);
+                source_text = view.findViewById(R.id.source_text);
+                publishedTitle = view.findViewById(R.id.puslished_title);
+                newsImage = view.findViewById(R.id.news_image);
+                singleList = view.findViewById(R.id.singlelist);
 
 
                 GradientDrawable shape = new GradientDrawable();
@@ -452,7 +450,7 @@ public class BigNewsFragment extends Fragment {
 
                 // Image height is 25% of screen height (e.g. 500 px on a 2000 px screen). Margins
                 // are 2% of width, with 4% below.
-                LinearLayout.LayoutParams paramsm = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * 25 / 100);
+                LinearLayout.LayoutParams paramsm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight * 25 / 100);
                 paramsm.setMargins(screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 4 / 100);
                 newsImage.setLayoutParams(paramsm);
 

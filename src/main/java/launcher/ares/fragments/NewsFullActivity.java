@@ -84,7 +84,7 @@ public class NewsFullActivity extends AppCompatActivity {
     ArrayList<SettingsList> settingsLists;
     int selected_position = 0;
     LinearLayout news_container;
-    FragmentTransaction f2;
+    FragmentTransaction transaction;
 
     ImageView news_fab_settings;
     SharedPreferences sharedPreferences;
@@ -109,11 +109,11 @@ public class NewsFullActivity extends AppCompatActivity {
         }, 1500);
         setContentView(R.layout.news_full_activity);
         settingsLists = new ArrayList<SettingsList>();
-        mainlay = (RelativeLayout) findViewById(R.id.mainlay);
+        mainlay = findViewById(R.id.mainlay);
         mainlay.setScaleX(1f);
         mainlay.setScaleY(1f);
 
-        sharedPreferences = getSharedPreferences("Mypref", 0);
+        sharedPreferences = getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         newsSourceCustomLists = new ArrayList<>();
@@ -121,12 +121,12 @@ public class NewsFullActivity extends AppCompatActivity {
         typeface = Constants.getSelectedTypeface(this);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        news_container = (LinearLayout) findViewById(R.id.news_container);
+        news_container = findViewById(R.id.news_container);
 
         //***********************************************FAB SETTINGS
-        news_fab_settings = (ImageView) findViewById(R.id.news_fab_settings);
+        news_fab_settings = findViewById(R.id.news_fab_settings);
         news_fab_settings.setVisibility(View.GONE);
-        headline = (TextView) findViewById(R.id.headline);
+        headline = findViewById(R.id.headline);
         // Side and bottom padding is 5% of screen width, which is 54 px on a 1080 px screen.
         headline.setPadding((5 * screenWidth) / 100, 0, (5 * screenWidth) / 100, (5 * screenWidth) / 100);
         headline.setTypeface(Typeface.DEFAULT_BOLD);
@@ -145,8 +145,7 @@ public class NewsFullActivity extends AppCompatActivity {
         bgShape.setShape(GradientDrawable.OVAL);
         bgShape.setColor(Constants.primeColor(this));
         news_fab_settings.setBackground(bgShape);
-        IconDrawable iconDrawable = new IconDrawable(this, MaterialIcons.md_settings).color(Color.parseColor("#fbfbfb"));
-        news_fab_settings.setImageDrawable(iconDrawable);
+        news_fab_settings.setImageDrawable(new IconDrawable(this, MaterialIcons.md_settings).color(Color.parseColor("#fbfbfb")));
         news_fab_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,7 +153,7 @@ public class NewsFullActivity extends AppCompatActivity {
             }
         });
         //***********************************************PREMIUM FEATURE
-        premium_feature = (TextView) findViewById(R.id.premium_feature);
+        premium_feature = findViewById(R.id.premium_feature);
         premium_feature.setPadding((3 * screenWidth) / 100, (3 * screenWidth) / 100, (3 * screenWidth) / 100, (3 * screenWidth) / 100);
         premium_feature.setBackgroundColor(Constants.primeColor(this));
         premium_feature.setVisibility(View.GONE);
@@ -168,10 +167,8 @@ public class NewsFullActivity extends AppCompatActivity {
         });
 
         //*****************************CATEGORIES*************************************
-        leftRecy = (RecyclerView) findViewById(R.id.left_recyler_view);
-        TurnLayoutManager turnLayoutManager = new
-                TurnLayoutManager(this, 80, 0, 0, 0, false);
-        leftRecy.setLayoutManager(turnLayoutManager);
+        leftRecy = findViewById(R.id.left_recyler_view);
+        leftRecy.setLayoutManager(new TurnLayoutManager(this, Gravity.BOTTOM, RecyclerView.HORIZONTAL, 0, 0, false));
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         leftRecy.setLayoutParams(rp);
@@ -246,7 +243,7 @@ public class NewsFullActivity extends AppCompatActivity {
             redoNews(new BigNewsFragment(), "news_frag");
 
         }
-        RelativeLayout adcontainer = (RelativeLayout) findViewById(R.id.adcontainer);
+        RelativeLayout adcontainer = findViewById(R.id.adcontainer);
     }
 
     /**
@@ -282,7 +279,7 @@ public class NewsFullActivity extends AppCompatActivity {
                         // exist.
                         @Override
                         public void onAnimationStart(Animator animator) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Window window = NewsFullActivity.this.getWindow();
                                 window.setNavigationBarColor(Color.TRANSPARENT);
                                 window.setStatusBarColor(Color.TRANSPARENT);
@@ -307,14 +304,14 @@ public class NewsFullActivity extends AppCompatActivity {
             String newsSourceName = Constants.getNewsSourceName(this);
             headline.setText(getString(R.string.top_headlines) + newsSourceName);
         }
-        f2 = getSupportFragmentManager().beginTransaction();
+        transaction = getSupportFragmentManager().beginTransaction();
         // Each call replaces whatever is in news_container with a new fragment under the same
         // "news_frag" tag, so the container holds one news fragment at a time.
-        f2.replace(R.id.news_container, f, tag);
+        transaction.replace(R.id.news_container, f, tag);
         // commitAllowingStateLoss lets this run from dialog clicks and network callbacks that can
         // arrive after the activity state was saved. The replacement may then be lost on restore,
         // which is accepted.
-        f2.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         mainlay.setVisibility(View.VISIBLE);
     }
 
@@ -324,21 +321,21 @@ public class NewsFullActivity extends AppCompatActivity {
      * not split into exactly two parts still adds a row, but with no text and no click handler.
      */
     void showCountries() {
-        final Dialog keypad = new Dialog(NewsFullActivity.this);
+        final Dialog dialog = new Dialog(NewsFullActivity.this);
         final ScrollView tv = new ScrollView(NewsFullActivity.this);
         final LinearLayout linearLayout = new LinearLayout(NewsFullActivity.this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         linearLayout.setPadding(screenWidth * 5 / 100, (screenWidth * 5) / 100, screenWidth * 5 / 100, screenWidth * 5 / 100);
         linearLayout.setBackgroundColor(Color.parseColor("#99000000"));
-        keypad.setContentView(tv);
+        dialog.setContentView(tv);
         tv.addView(linearLayout);
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         ColorDrawable bg = new ColorDrawable();
         bg.setColor(Color.parseColor("#00000000"));
         // A transparent window background means only the semi-opaque black layout shows behind the
         // list.
-        Objects.requireNonNull(keypad.getWindow()).setBackgroundDrawable(bg);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(bg);
 
         ArrayList<String> countries = new ArrayList<>();
         countries.add("ae//UAE");
@@ -404,27 +401,26 @@ public class NewsFullActivity extends AppCompatActivity {
             country.setTextColor(Color.WHITE);
             country.setPadding(0, 0, 0, (screenWidth * 10) / 100);
             country.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
-            String nameCode = countries.get(i);
-            String[] NC = nameCode.split("//");
-            if (NC.length == 2) {
-                String countryCode = NC[0];
-                String countyName = NC[1];
-                country.setText(countyName);
+            String[] codeAndName = countries.get(i).split("//");
+            if (codeAndName.length == 2) {
+                String countryCode = codeAndName[0];
+                String countryName = codeAndName[1];
+                country.setText(countryName);
 
                 country.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The country code is stored before keypad.dismiss() because dismissing
+                        // The country code is stored before dialog.dismiss() because dismissing
                         // runs the OnDismissListener below, which finishes the activity when no
                         // country is stored yet. Reversing the order would close the screen on the
                         // very first pick.
                         Constants.setNewsSourceOrCountry(NewsFullActivity.this, "COUNTRY");
                         Constants.setNewsCountry(NewsFullActivity.this, countryCode);
-                        keypad.dismiss();
+                        dialog.dismiss();
                         // apply() writes to disk in the background but updates the in-memory
                         // preferences at once, so redoNews below already reads the new
                         // NEWS_COUNTRY_NAME for the headline.
-                        editor.putString("NEWS_COUNTRY_NAME", countyName);
+                        editor.putString("NEWS_COUNTRY_NAME", countryName);
                         editor.apply();
                         redoNews(new BigNewsFragment(), "news_frag");
                         // Setting the flag after redoNews still takes effect in time: the commit
@@ -437,26 +433,25 @@ public class NewsFullActivity extends AppCompatActivity {
 
             linearLayout.addView(country);
         }
-        if (keypad.getWindow() != null) {
+        if (dialog.getWindow() != null) {
             // The dialog takes 99% of the screen width and height.
-            keypad.getWindow().setLayout(99 * screenWidth / 100, 99 * screenHeight / 100);
+            dialog.getWindow().setLayout(99 * screenWidth / 100, 99 * screenHeight / 100);
         }
 
         // Runs on every dismissal, including back press, a tap outside or a pick. If no country
         // has ever been stored, the activity closes, so the screen is never left without a news
         // country. Once a country exists, dismissing without a choice keeps the old one.
-        keypad.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                String countryOrSource = Constants.getNewsCountry(NewsFullActivity.this);
-                if (countryOrSource.equalsIgnoreCase("")) {
+                if (Constants.getNewsCountry(NewsFullActivity.this).equalsIgnoreCase("")) {
                     finish();
                 }
             }
         });
         // Showing a dialog for an activity that is already finishing fails, so it is skipped then.
         if (!isFinishing()) {
-            keypad.show();
+            dialog.show();
         }
     }
 
@@ -465,17 +460,17 @@ public class NewsFullActivity extends AppCompatActivity {
      * only when a network connection is available.
      */
     void showDialogCountyOrSource() {
-        final Dialog keypad = new Dialog(NewsFullActivity.this);
+        final Dialog dialog = new Dialog(NewsFullActivity.this);
 
         final LinearLayout linearLayout = new LinearLayout(NewsFullActivity.this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         linearLayout.setPadding(screenWidth * 5 / 100, (screenWidth * 5) / 100, screenWidth * 5 / 100, screenWidth * 5 / 100);
         linearLayout.setBackgroundColor(Color.parseColor("#99000000"));
-        keypad.setContentView(linearLayout);
+        dialog.setContentView(linearLayout);
         ColorDrawable bg = new ColorDrawable();
         bg.setColor(Color.parseColor("#00000000"));
-        Objects.requireNonNull(keypad.getWindow()).setBackgroundDrawable(bg);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(bg);
 
         TextView country = new TextView(NewsFullActivity.this);
         TextView source = new TextView(NewsFullActivity.this);
@@ -503,7 +498,7 @@ public class NewsFullActivity extends AppCompatActivity {
         country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                keypad.dismiss();
+                dialog.dismiss();
                 showCountries();
 
             }
@@ -512,7 +507,7 @@ public class NewsFullActivity extends AppCompatActivity {
         source.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                keypad.dismiss();
+                dialog.dismiss();
                 if (Constants.haveNetworkConnection(NewsFullActivity.this)) {
                     getSources();
                 } else {
@@ -522,7 +517,7 @@ public class NewsFullActivity extends AppCompatActivity {
         });
 
         if (!isFinishing()) {
-            keypad.show();
+            dialog.show();
         }
     }
 
@@ -549,10 +544,10 @@ public class NewsFullActivity extends AppCompatActivity {
                                 // getJSONArray throws when "sources" is missing. That is caught
                                 // below and means no dialog is shown. Missing fields in a source
                                 // become empty strings through optString.
-                                JSONArray articles = response.getJSONArray("sources");
-                                if (articles != null) {
-                                    for (int i = 0; i < articles.length(); i++) {
-                                        JSONObject obj = articles.getJSONObject(i);
+                                JSONArray sources = response.getJSONArray("sources");
+                                if (sources != null) {
+                                    for (int i = 0; i < sources.length(); i++) {
+                                        JSONObject obj = sources.getJSONObject(i);
                                         String id = obj.optString("id");
                                         String name = obj.optString("name");
                                         String desc = obj.optString("description");
