@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,7 +190,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
         permissionReq = view.findViewById(R.id.permission_req);
 
         permissionReq.setText(context.getResources().getString(R.string.notification_permission));
-        permissionReq.setGravity(17);
+        permissionReq.setGravity(Gravity.CENTER);
         permissionReq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
