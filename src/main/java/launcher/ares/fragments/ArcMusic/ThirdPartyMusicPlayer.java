@@ -224,7 +224,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
 
         // Registered here and unregistered in onDestroy. Keep the two in matching lifecycle
         // methods.
-        LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver4,
+        LocalBroadcastManager.getInstance(context).registerReceiver(musicTextReceiver,
                 new IntentFilter("set_music_text"));
 
 
@@ -247,7 +247,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver4);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(musicTextReceiver);
 
     }
 
@@ -258,7 +258,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
     }
 
 
-    private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
+    private BroadcastReceiver musicTextReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
