@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,14 +79,12 @@ public class ThirdPartyMusicPlayer extends Fragment  {
         musicText = view.findViewById(R.id.text);
 
 
-        LinearLayout.LayoutParams musicappiconparams = new LinearLayout.LayoutParams(11*width/100, 11*width/100);
-        musicAppIcon.setLayoutParams(musicappiconparams);
+        musicAppIcon.setLayoutParams(new LinearLayout.LayoutParams(11*width/100, 11*width/100));
 
         try {
             // Throws NameNotFoundException when the chosen package is not installed. The icon then
             // keeps its layout default.
-            Drawable icon = context.getPackageManager().getApplicationIcon(SELECTED_APP);
-            musicAppIcon.setImageDrawable(icon);
+            musicAppIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(SELECTED_APP));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -101,9 +98,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
             Constants.MUSIC_TEXT_2 = "";
         }
 
-       String text;
-        text= Constants.MUSIC_TEXT_1 + "\n" + Constants.MUSIC_TEXT_2;
-        musicText.setText(text);
+        musicText.setText(Constants.MUSIC_TEXT_1 + "\n" + Constants.MUSIC_TEXT_2);
         musicText.setTypeface(typeface);
 
 
@@ -237,8 +232,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
             // The service is started only once notification access is granted, and only if it is
             // not already running.
             if (!Constants.isMyServiceRunning(context, MyNotificationService.class)){
-                Intent serviceIntent = new Intent(context, MyNotificationService.class);
-                context.startService(serviceIntent);
+                context.startService(new Intent(context, MyNotificationService.class));
             }
         }
     }
@@ -285,8 +279,7 @@ public class ThirdPartyMusicPlayer extends Fragment  {
                 text2 = "";
             }
 
-            String abs = text1+text2;
-            musicText.setText(abs);
+            musicText.setText(text1 + text2);
 
 
         }
