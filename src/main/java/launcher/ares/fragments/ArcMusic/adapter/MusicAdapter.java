@@ -155,13 +155,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            this.textViewSongName = (TextView) view.findViewById(R.id.textViewSongName);
-            this.textViewArtist = (TextView) view.findViewById(R.id.textViewArtist);
-            this.textViewDuration = (TextView) view.findViewById(R.id.textViewDuration);
-            this.mainlay = (LinearLayout) view.findViewById(R.id.mainlay);
-            this.thumbNailLay = (RelativeLayout) view.findViewById(R.id.thumbnailLay);
-            this.roundedImageView = (ImageView) view.findViewById(R.id.roundedImage);
-            this.playingIcon = (ImageView) view.findViewById(R.id.playingIcon);
+            this.textViewSongName = view.findViewById(R.id.textViewSongName);
+            this.textViewArtist = view.findViewById(R.id.textViewArtist);
+            this.textViewDuration = view.findViewById(R.id.textViewDuration);
+            this.mainlay = view.findViewById(R.id.mainlay);
+            this.thumbNailLay = view.findViewById(R.id.thumbnailLay);
+            this.roundedImageView = view.findViewById(R.id.roundedImage);
+            this.playingIcon = view.findViewById(R.id.playingIcon);
             this.textsLay = view.findViewById(R.id.textLay);
 
             // Reads typeface and width from the adapter, so the constructor must set them before
