@@ -67,8 +67,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         final MediaItem listData = mainMusicList.get(position);
         holder.textViewSongName.setText(listData.getTitle());
 
-        String str = listData.getAlbum() + " - " + listData.getArtist();
-        holder.textViewArtist.setText(str);
+        holder.textViewArtist.setText(listData.getAlbum() + " - " + listData.getArtist());
         holder.textViewDuration.setText(UtilFunctions.getDuration(listData.getDuration()));
 
         // Loads the thumbnail at 15% of the screen width, for example 162 px on a 1080 px screen.
@@ -76,8 +75,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         Glide.with(context).load(listData.getThumnailUri()).asBitmap().into(new SimpleTarget<Bitmap>(15 * width / 100, 15 * width / 100) {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                Drawable errorD = ResourcesCompat.getDrawable(context.getResources(), R.drawable.music, null);
-                holder.roundedImageView.setImageDrawable(errorD);
+                holder.roundedImageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.music, null));
             }
 
             @Override
@@ -119,9 +117,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
                     // A running service is told through SONG_CHANGE_HANDLER instead of being
                     // started again.
                     if (!UtilFunctions.isServiceRunning(SongService.class.getName(), context.getApplicationContext())) {
-                        Intent intent = new Intent(context.getApplicationContext(),
-                                SongService.class);
-                        context.startService(intent);
+                        context.startService(new Intent(context.getApplicationContext(), SongService.class));
                     } else {
                         PlayerConstants.SONG_CHANGE_HANDLER
                                 .sendMessage(PlayerConstants.SONG_CHANGE_HANDLER
@@ -175,8 +171,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
             mainlay.setPadding(2 * width / 100, 1 * width / 100, 5 * width / 100, 1 * width / 100);
             textViewSongName.setPadding(0, 0, 0, 1 * width / 100);
 
-            LinearLayout.LayoutParams paramsx = new LinearLayout.LayoutParams(15 * width / 100, 15 * width / 100);
-            this.thumbNailLay.setLayoutParams(paramsx);
+            this.thumbNailLay.setLayoutParams(new LinearLayout.LayoutParams(15 * width / 100, 15 * width / 100));
 
             RelativeLayout.LayoutParams paramsy = new RelativeLayout.LayoutParams(12 * width / 100, 12 * width / 100);
             paramsy.setMargins(2 * width / 100, 0, 4 * width / 100, 0);
@@ -221,13 +216,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
     }
 
     private void sendMessageChangeButton(Context context) {
-        Intent intent = new Intent(Constants.MESSAGE_CHANGE_BUTTON);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Constants.MESSAGE_CHANGE_BUTTON));
     }
 
     private void sendMessageChangeUi(Context context) {
-        Intent intent = new Intent(Constants.MESSAGE_CHANGE_UI);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(Constants.MESSAGE_CHANGE_UI));
     }
 
 
