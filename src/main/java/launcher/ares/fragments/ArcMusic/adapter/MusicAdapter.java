@@ -64,15 +64,15 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final MediaItem listData = mainMusicList.get(position);
-        holder.textViewSongName.setText(listData.getTitle());
+        final MediaItem song = mainMusicList.get(position);
+        holder.textViewSongName.setText(song.getTitle());
 
-        holder.textViewArtist.setText(listData.getAlbum() + " - " + listData.getArtist());
-        holder.textViewDuration.setText(UtilFunctions.getDuration(listData.getDuration()));
+        holder.textViewArtist.setText(song.getAlbum() + " - " + song.getArtist());
+        holder.textViewDuration.setText(UtilFunctions.getDuration(song.getDuration()));
 
         // Loads the thumbnail at 15% of the screen width, for example 162 px on a 1080 px screen.
         // If loading fails, the default music drawable is shown.
-        Glide.with(context).load(listData.getThumnailUri()).asBitmap().into(new SimpleTarget<Bitmap>(15 * width / 100, 15 * width / 100) {
+        Glide.with(context).load(song.getThumnailUri()).asBitmap().into(new SimpleTarget<Bitmap>(15 * width / 100, 15 * width / 100) {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 holder.roundedImageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.music, null));
@@ -173,16 +173,16 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
 
             this.thumbNailLay.setLayoutParams(new LinearLayout.LayoutParams(15 * width / 100, 15 * width / 100));
 
-            RelativeLayout.LayoutParams paramsy = new RelativeLayout.LayoutParams(12 * width / 100, 12 * width / 100);
-            paramsy.setMargins(2 * width / 100, 0, 4 * width / 100, 0);
-            paramsy.addRule(RelativeLayout.CENTER_IN_PARENT);
-            this.roundedImageView.setLayoutParams(paramsy);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(12 * width / 100, 12 * width / 100);
+            imageParams.setMargins(2 * width / 100, 0, 4 * width / 100, 0);
+            imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            this.roundedImageView.setLayoutParams(imageParams);
             this.roundedImageView.setPadding(1 * width / 100, 1 * width / 100, 1 * width / 100, 1 * width / 100);
 
 
-            RelativeLayout.LayoutParams paramsz = new RelativeLayout.LayoutParams(10 * width / 100, 10 * width / 100);
-            paramsz.addRule(RelativeLayout.CENTER_IN_PARENT);
-            this.playingIcon.setLayoutParams(paramsz);
+            RelativeLayout.LayoutParams playingIconParams = new RelativeLayout.LayoutParams(10 * width / 100, 10 * width / 100);
+            playingIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            this.playingIcon.setLayoutParams(playingIconParams);
 
             this.textViewArtist.setTextColor(Color.parseColor("#c1c1c1"));
             this.roundedImageView.setAlpha(0.7f);
