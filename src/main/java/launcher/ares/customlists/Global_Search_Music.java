@@ -32,7 +32,7 @@ public class Global_Search_Music {
     /**
      * Returns the thumbnail Uri given to the constructor.
      */
-    public Uri Getalbum_id() {
+    public Uri getAlbumThumbnail() {
         return album_thumnail;
     }
     
