@@ -140,7 +140,7 @@ public class LiveFullActivity extends AppCompatActivity {
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(params);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
         setContentView(R.layout.live_full_activity);
@@ -168,8 +168,7 @@ public class LiveFullActivity extends AppCompatActivity {
         backArrowImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backArrowImageParams.setMargins(4 * screenWidth / 100, 0, 0, 0);
         backArrowImage.setLayoutParams(backArrowImageParams);
-        IconDrawable iconDrawable2 = new IconDrawable(this, MaterialIcons.md_reply).color(Color.parseColor("#fbfbfb"));
-        backArrowImage.setImageDrawable(iconDrawable2);
+        backArrowImage.setImageDrawable(new IconDrawable(this, MaterialIcons.md_reply).color(Color.parseColor("#fbfbfb")));
         backArrowImage.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
         backArrowImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +185,7 @@ public class LiveFullActivity extends AppCompatActivity {
         gradientDrawable.setCornerRadius(0f);
         main_container.setBackground(gradientDrawable);
         MainActivity.checkLiveWallpaperStatus = true;
-        sharedPreferences = getSharedPreferences("Mypref", 0); // 0 - for private mode
+        sharedPreferences = getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         previousPrimeColor = sharedPreferences.getString("PRIME_COLOR", "");
         previousSecondryColor = sharedPreferences.getString("SECOND_COLOR", "");
         typeface = Constants.getSelectedTypeface(this);
@@ -270,17 +269,17 @@ public class LiveFullActivity extends AppCompatActivity {
     }
 
     private class DownloadGif extends AsyncTask<String, Integer, String> {
-        String wallId;
+        String gifUrl;
 
-        public DownloadGif(String wallId) {
-            this.wallId = wallId;
+        public DownloadGif(String gifUrl) {
+            this.gifUrl = gifUrl;
         }
 
         @Override
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL(wallId);
+                URL url = new URL(gifUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // this will be useful so that you can show a typical 0-100% progress bar
@@ -288,7 +287,7 @@ public class LiveFullActivity extends AppCompatActivity {
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(getCacheDir() + "/hhbb212");
+                OutputStream output = new FileOutputStream(getCacheDir() + Constants.ares_GIF);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -405,8 +404,7 @@ public class LiveFullActivity extends AppCompatActivity {
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
             // setting progress percentage
-            String tx="Loading " + progress[0] + "%";
-            loadingText.setText(tx);
+            loadingText.setText("Loading " + progress[0] + "%");
             progress_bar.setProgress(progress[0]);
         }
     }
