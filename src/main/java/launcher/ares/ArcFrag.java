@@ -362,17 +362,17 @@ public class ArcFrag extends AppCompatActivity {
                         }
                         // The prime and free branches behave alike. underProcess is set before the
                         // task starts, so a second tap gets the wait toast.
-                        String file_path = arcImgPath + wallList.getMainUrl();
+                        String imageUrl = arcImgPath + wallList.getMainUrl();
                         underProcess = true;
-                        new DownloadBitmap(file_path, holder.progress_text).execute();
+                        new DownloadBitmap(imageUrl, holder.progress_text).execute();
                     } else if (sku.equalsIgnoreCase("free")) {
                         if (underProcess) {
                             Toast.makeText(context, getString(R.string.toast_please_wait), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String file_path = arcImgPath + wallList.getMainUrl();
+                        String imageUrl = arcImgPath + wallList.getMainUrl();
                         underProcess = true;
-                        new DownloadBitmap(file_path, holder.progress_text).execute();
+                        new DownloadBitmap(imageUrl, holder.progress_text).execute();
 
 
                     } else {
@@ -386,19 +386,18 @@ public class ArcFrag extends AppCompatActivity {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View theView = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_pre_single, parent, false);
-            return new MyViewHolder(theView);
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_pre_single, parent, false));
         }
     }
 
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
 
 
-        String wallId;
+        String imageUrl;
         TextView textView;
 
-        public DownloadBitmap(String messageId, TextView progress_text) {
-            wallId = messageId;
+        public DownloadBitmap(String imageUrl, TextView progress_text) {
+            this.imageUrl = imageUrl;
             textView = progress_text;
         }
 
@@ -407,7 +406,7 @@ public class ArcFrag extends AppCompatActivity {
             try {
                 // This first connection only supplies the length. openStream below makes a second
                 // request for the bytes.
-                URL url = new URL(wallId);
+                URL url = new URL(imageUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int length = connection.getContentLength();
