@@ -254,8 +254,7 @@ public class MyTheme {
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             // Passing the Resources lets the drawable use the screen density when it reports its
             // size.
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -266,8 +265,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/search.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -301,8 +299,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/allappsback.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -369,8 +366,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/widget_box.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
             // Only a 5-pixel outline in the prime colour is set and no fill colour is given, so
             // the inside stays transparent. A new drawable is built on every call, so changing one
@@ -393,8 +389,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/widgetback.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -437,12 +432,10 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/clock.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
             // parseColor is given a fixed, valid hex string here, so it cannot throw.
-            IconDrawable tempd = new IconDrawable(mContext, MaterialIcons.md_alarm).color(Color.parseColor("#fbfbfb"));
-            returnImage = tempd;
+            returnImage = new IconDrawable(mContext, MaterialIcons.md_alarm).color(Color.parseColor("#fbfbfb"));
         }
         return returnImage;
     }
@@ -456,11 +449,9 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/news.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
-            IconDrawable tempd = new IconDrawable(mContext, MaterialIcons.md_receipt).color(Color.parseColor("#fbfbfb"));
-            returnImage = tempd;
+            returnImage = new IconDrawable(mContext, MaterialIcons.md_receipt).color(Color.parseColor("#fbfbfb"));
         }
         return returnImage;
     }
@@ -474,11 +465,9 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/dialer.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
-            IconDrawable tempd = new IconDrawable(mContext, MaterialIcons.md_dialpad).color(Color.parseColor("#fbfbfb"));
-            returnImage = tempd;
+            returnImage = new IconDrawable(mContext, MaterialIcons.md_dialpad).color(Color.parseColor("#fbfbfb"));
         }
         return returnImage;
     }
@@ -492,11 +481,9 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/mic.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
-            IconDrawable tempd = new IconDrawable(mContext, MaterialIcons.md_mic).color(Color.parseColor("#fbfbfb"));
-            returnImage = tempd;
+            returnImage = new IconDrawable(mContext, MaterialIcons.md_mic).color(Color.parseColor("#fbfbfb"));
         }
         return returnImage;
     }
@@ -510,11 +497,9 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/music.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
-            IconDrawable tempd = new IconDrawable(mContext, MaterialIcons.md_music_note).color(Color.parseColor("#fbfbfb"));
-            returnImage = tempd;
+            returnImage = new IconDrawable(mContext, MaterialIcons.md_music_note).color(Color.parseColor("#fbfbfb"));
         }
         return returnImage;
     }
@@ -529,8 +514,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/appinfoback.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -544,8 +528,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/dialer_sidelines.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -559,8 +542,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/dialer_bottom_arc.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
@@ -575,11 +557,9 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/ram.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         } else {
-            IconDrawable tempd = new IconDrawable(mContext, FontAwesomeIcons.fa_rocket).color(Color.parseColor("#fbfbfb"));
-            returnImage = tempd;
+            returnImage = new IconDrawable(mContext, FontAwesomeIcons.fa_rocket).color(Color.parseColor("#fbfbfb"));
         }
         return returnImage;
     }
@@ -593,8 +573,7 @@ public class MyTheme {
         if (!themeName.equalsIgnoreCase("")) {
             File imgFile = new File(String.valueOf(Uri.parse(mContext.getCacheDir() + "/ares Themes/" + themeName + "/dialer_number_back.png")));
             Bitmap temp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            BitmapDrawable tempd = new BitmapDrawable(mContext.getResources(), temp);
-            returnImage = tempd;
+            returnImage = new BitmapDrawable(mContext.getResources(), temp);
         }
         return returnImage;
     }
