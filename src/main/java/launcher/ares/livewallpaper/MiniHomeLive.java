@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -159,20 +158,20 @@ public class MiniHomeLive extends Fragment {
         circleLayout.setPadding(screenWidth * 5 / 100, screenWidth * 5 / 100, screenWidth * 5 / 100, screenWidth * 5 / 100);
 
         for (int i = 0; i < 4; i++) {
-            ImageView app_image_ten = new ImageView(context);
+            ImageView appImage = new ImageView(context);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth * 8 / 100, screenWidth * 8 / 100);
-            app_image_ten.setLayoutParams(layoutParams);
+            appImage.setLayoutParams(layoutParams);
             if (i == 0) {
-                app_image_ten.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_call)
+                appImage.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_call)
                         .color(Color.parseColor("#fbfbfb")));
             } else if (i == 1) {
-            app_image_ten.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_textsms)
+            appImage.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_textsms)
                     .color(Color.parseColor("#fbfbfb")));
             } else if (i == 2) {
-            app_image_ten.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_social_chrome)
+            appImage.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_social_chrome)
                     .color(Color.parseColor("#fbfbfb")));
             } else if (i == 3) {
-            app_image_ten.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_camera)
+            appImage.setImageDrawable(new IconDrawable(context, IoniconsIcons.ion_android_camera)
                     .color(Color.parseColor("#fbfbfb")));
             }
 
@@ -352,8 +351,7 @@ public class MiniHomeLive extends Fragment {
         searchRecyler.setLayoutParams(searchRecyParams);
 
 
-        IconDrawable wave = new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch).color(Color.parseColor("#fbfbfb"));
-        app_widget_image.setImageDrawable(wave);
+        app_widget_image.setImageDrawable(new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch).color(Color.parseColor("#fbfbfb")));
         // This must run after the images above are created, because it dereferences their
         // drawables.
         setColors();
@@ -403,8 +401,7 @@ public class MiniHomeLive extends Fragment {
         Paint p = new Paint();
         // This multiplies each channel by the given colour, then adds the second argument as a
         // packed RGB value.
-        ColorFilter filter = new LightingColorFilter(color, 1);
-        p.setColorFilter(filter);
+        p.setColorFilter(new LightingColorFilter(color, 1));
 
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(resultBitmap, 0, 0, p);
