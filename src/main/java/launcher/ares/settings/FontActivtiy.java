@@ -152,9 +152,8 @@ public class FontActivtiy extends AppCompatActivity {
             }
         });
 
-        // Two spans, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        // Two spans, scrolling vertically.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         // List order is the saved identifier, because a tap stores "font_" + position. Inserting
         // or reordering entries changes which typeface an existing saved value points to. Indices

@@ -44,7 +44,7 @@ public class HomeSettingsFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = requireContext();
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("Mypref", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
         if (getDialog() != null && getDialog().getWindow() != null) {
             GradientDrawable back = new GradientDrawable();

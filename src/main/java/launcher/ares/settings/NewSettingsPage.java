@@ -3,6 +3,7 @@ package launcher.ares.settings;
 import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -144,7 +145,7 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String pack = which == 0 ? "" : packs.get(which - 1).activityInfo.packageName;
-                        getSharedPreferences("Mypref", 0).edit().putString(Constants.ICON_PACK_PACKAGE, pack).apply();
+                        getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putString(Constants.ICON_PACK_PACKAGE, pack).apply();
                         ArcIconManager.clearIconPackStuff();
                         Constants.RELAOD_ALLAPPS = true;
                         Constants.RELOAD_CATEGORIES = true;
