@@ -96,11 +96,11 @@ public class FontActivtiy extends AppCompatActivity {
         color = Constants.secondColor(FontActivtiy.this);
 
         fontLists = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.font_recycler);
-        main_container = (LinearLayout) findViewById(R.id.main_container);
-        headerText = (AppCompatTextView) findViewById(R.id.header_text);
-        backArrowImage = (AppCompatImageView) findViewById(R.id.back_arrow);
-        headerlay = (RelativeLayout) findViewById(R.id.headerlay);
+        recyclerView = findViewById(R.id.font_recycler);
+        main_container = findViewById(R.id.main_container);
+        headerText = findViewById(R.id.header_text);
+        backArrowImage = findViewById(R.id.back_arrow);
+        headerlay = findViewById(R.id.headerlay);
 
         // Five evenly spaced stops at 0, 25, 50, 75 and 100 percent. The top half stays
         // translucent black, then it blends into the two getBoldColor shades.
@@ -298,10 +298,10 @@ public class FontActivtiy extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                widgetName = (TextView) view.findViewById(R.id.text1);
-                singleList = (RelativeLayout) view.findViewById(R.id.mainlay);
-                lay1 = (RelativeLayout) view.findViewById(R.id.lay1);
-                lock_icon = (ImageView) view.findViewById(R.id.lock_icon);
+                widgetName = view.findViewById(R.id.text1);
+                singleList = view.findViewById(R.id.mainlay);
+                lay1 = view.findViewById(R.id.lay1);
+                lock_icon = view.findViewById(R.id.lock_icon);
 
                 widgetName.setPadding(0, 0, 0, 0);
 

@@ -29,7 +29,7 @@ public class FullScreenMode extends AppCompatActivity{
 
         setContentView(R.layout.full_screen_mode);
 
-        fullScreenCheckBox = (CheckBox)findViewById(R.id.checkBox);
+        fullScreenCheckBox = findViewById(R.id.checkBox);
 
         // The box is set from the stored value before the listener is attached, so this initial
         // setChecked writes nothing.
@@ -50,7 +50,7 @@ public class FullScreenMode extends AppCompatActivity{
 
         ColorStateList myList=new ColorStateList(states, new int[]{Color.WHITE,Color.WHITE});
 
-        CompoundButtonCompat.setButtonTintList((CheckBox)fullScreenCheckBox, myList);
+        CompoundButtonCompat.setButtonTintList(fullScreenCheckBox, myList);
 
 
 

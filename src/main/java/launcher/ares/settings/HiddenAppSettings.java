@@ -53,9 +53,9 @@ public class HiddenAppSettings extends AppCompatActivity {
 
         setContentView(R.layout.hidden_app_setting);
 
-        header = (TextView) findViewById(R.id.hidden_header);
-        text1 = (TextView) findViewById(R.id.hidden_apps_text);
-        checkBox1 = (CheckBox) findViewById(R.id.checkbox1);
+        header = findViewById(R.id.hidden_header);
+        text1 = findViewById(R.id.hidden_apps_text);
+        checkBox1 = findViewById(R.id.checkbox1);
 
         header.setTypeface(typeface);
         text1.setTypeface(typeface);
