@@ -48,9 +48,7 @@ public class FullScreenMode extends AppCompatActivity{
                 new int[]{}  // unchecked
         };
 
-        ColorStateList myList=new ColorStateList(states, new int[]{Color.WHITE,Color.WHITE});
-
-        CompoundButtonCompat.setButtonTintList(fullScreenCheckBox, myList);
+        CompoundButtonCompat.setButtonTintList(fullScreenCheckBox, new ColorStateList(states, new int[]{Color.WHITE,Color.WHITE}));
 
 
 

@@ -115,8 +115,7 @@ public class SetDefaultLauncher {
             //There is another activity as default?
             if(resolve != null && resolve.activityInfo != null) {
                 List<ResolveInfo> homeActivities = activity.getPackageManager().queryIntentActivities(startMain, 0);
-                boolean otherHome = inResolveInfoList(resolve, homeActivities);
-                if (otherHome) {
+                if (inResolveInfoList(resolve, homeActivities)) {
                     state = HomeState.OTHER_LAUNCHER_IS_DEFAULT;
                 }
             }

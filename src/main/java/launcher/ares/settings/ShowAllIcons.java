@@ -193,9 +193,8 @@ public class ShowAllIcons extends Activity{
 
         showAllicon.setLayoutManager(new GridLayoutManager(this,5));
 
-        Bundle bundle = getIntent().getExtras();
         // The pack name is lowercased and trimmed before any resource lookup uses it.
-        packName = bundle.getString("pack").toLowerCase().trim();
+        packName = getIntent().getExtras().getString("pack").toLowerCase().trim();
 
         drawableArrayList = new ArrayList<>();
         quickSettingsAdapter = new QuickSettingsAdapter(this, drawableArrayList);
@@ -258,11 +257,10 @@ public class ShowAllIcons extends Activity{
                         clickable = false;
                         progressBar.setVisibility(View.VISIBLE);
                         int drawableId = drawableArrayList.get(position).getDrawableId();
-                        String packageName = packName;
                         String customClass = EditIconActivity.componentInfoString;
                         // Stored as "<component>//<pack>//<drawableId>", so the component string
                         // also identifies the entry when removing it.
-                        String customIcon = customClass + "//" + packageName + "//" + drawableId;
+                        String customIcon = customClass + "//" + packName + "//" + drawableId;
 
                         //Getting the custom list as per the previous list that was saved.
                         ArrayList<String> list = Constants.getCustomList(ShowAllIcons.this);
@@ -275,8 +273,7 @@ public class ShowAllIcons extends Activity{
                         }
 
                         //Saving the updated list.
-                        ArrayHelper arrayHelper = new ArrayHelper(ShowAllIcons.this);
-                        arrayHelper.saveArray(Constants.CUSTOM_ICONS_LIST, list);
+                        new ArrayHelper(ShowAllIcons.this).saveArray(Constants.CUSTOM_ICONS_LIST, list);
                         Constants.addToCustomList(customIcon, ShowAllIcons.this);
                         // These flags ask the other screens to reload so the new icon appears
                         // there.
