@@ -2312,7 +2312,7 @@ public class Constants {
             Drawable newIcon = null;
              // Fallback order is the icon pack via ArcIconManager, then the app's own icon. A
              // package that is not installed leaves appIcon null.
-             newIcon = ArcIconManager.getDrawableIconForPackage2(mContext, iconPackPackage, packageName, className,mContext.getPackageManager().getApplicationIcon(applicationInfo));
+             newIcon = ArcIconManager.getDrawableIconForPackage(mContext, iconPackPackage, packageName, className,mContext.getPackageManager().getApplicationIcon(applicationInfo));
 
                 if (newIcon == null) {
                     newIcon = mContext.getPackageManager().getApplicationIcon(applicationInfo);

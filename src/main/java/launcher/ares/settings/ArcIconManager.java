@@ -29,7 +29,7 @@ public class ArcIconManager {
         mPackagesDrawables.clear();
     }
 
-    public static Drawable getDrawableIconForPackage2(Context context, String themePackage, String packageName, String componentName, Drawable defaultDrawable) {
+    public static Drawable getDrawableIconForPackage(Context context, String themePackage, String packageName, String componentName, Drawable defaultDrawable) {
         if (!mLoaded) {
             load(context, themePackage);
         }

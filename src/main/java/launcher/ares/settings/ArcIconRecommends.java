@@ -26,7 +26,7 @@ public class ArcIconRecommends {
         mPackagesDrawables.clear();
     }
 
-    public static Drawable getDrawableIconForPackage2(Activity activity, String themePackage, String packageName, String componentName, Drawable defaultDrawable) {
+    public static Drawable getDrawableIconForPackage(Activity activity, String themePackage, String packageName, String componentName, Drawable defaultDrawable) {
         if (!mLoaded) {
             load(activity, themePackage);
         }
