@@ -274,15 +274,15 @@ public class FontActivtiy extends AppCompatActivity {
      */
     public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingsAdapter.MyViewHolder> {
 
-        private List<FontList> arcDialogLists;
+        private List<FontList> fontLists;
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return fontLists.size();
         }
 
-        public QuickSettingsAdapter(List<FontList> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public QuickSettingsAdapter(List<FontList> fontLists) {
+            this.fontLists = fontLists;
         }
 
         /**
@@ -291,30 +291,30 @@ public class FontActivtiy extends AppCompatActivity {
          */
         public class MyViewHolder extends RecyclerView.ViewHolder {
 
-            public TextView widgetName;
+            public TextView sampleText;
             public RelativeLayout singleList, lay1;
             public ImageView lock_icon;
 
             public MyViewHolder(View view) {
                 super(view);
 
-                widgetName = view.findViewById(R.id.text1);
+                sampleText = view.findViewById(R.id.text1);
                 singleList = view.findViewById(R.id.mainlay);
                 lay1 = view.findViewById(R.id.lay1);
                 lock_icon = view.findViewById(R.id.lock_icon);
 
-                widgetName.setPadding(0, 0, 0, 0);
+                sampleText.setPadding(0, 0, 0, 0);
 
 
                 RelativeLayout.LayoutParams singleListParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 singleListParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setLayoutParams(singleListParam);
+                sampleText.setGravity(Gravity.CENTER);
+                sampleText.setLayoutParams(singleListParam);
                 // getDimension already returns pixels, so the unit is PX to avoid scaling the size
                 // a second time.
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontActivtiy.this.getResources().getDimension(R.dimen.text_large_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
+                sampleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontActivtiy.this.getResources().getDimension(R.dimen.text_large_size));
+                sampleText.setTextColor(Color.parseColor("#fbfbfb"));
 
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(Color.parseColor("#00000000"));
@@ -347,9 +347,9 @@ public class FontActivtiy extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-            holder.widgetName.setText(arcDialogLists.get(position).getString());
-            holder.widgetName.setTypeface(arcDialogLists.get(position).getTypeface());
-            if (arcDialogLists.get(position).isCheckPrime()) {
+            holder.sampleText.setText(fontLists.get(position).getString());
+            holder.sampleText.setTypeface(fontLists.get(position).getTypeface());
+            if (fontLists.get(position).isCheckPrime()) {
                 holder.lock_icon.setVisibility(View.GONE);
             } else {
                 holder.lock_icon.setVisibility(View.GONE);

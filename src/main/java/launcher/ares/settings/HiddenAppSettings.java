@@ -62,10 +62,10 @@ public class HiddenAppSettings extends AppCompatActivity {
 
         // An unset key returns "", which is treated like SHOW_HIDDEN, so the box starts checked by
         // default. Any other stored value unchecks it, and comparisons ignore case.
-        String getShowHidden = sharedPreferences.getString("SHOW_HIDDEN_APP_ICON", "");
-        if (getShowHidden.equalsIgnoreCase("SHOW_HIDDEN")) {
+        String showHidden = sharedPreferences.getString("SHOW_HIDDEN_APP_ICON", "");
+        if (showHidden.equalsIgnoreCase("SHOW_HIDDEN")) {
             checkBox1.setChecked(true);
-        } else if (getShowHidden.equalsIgnoreCase("")) {
+        } else if (showHidden.equalsIgnoreCase("")) {
             checkBox1.setChecked(true);
         } else {
             checkBox1.setChecked(false);

@@ -139,10 +139,10 @@ public class ShowAllIcons extends Activity{
             e.printStackTrace();
         }
         if(res != null) {
-            int arrayId = res.getIdentifier("appfilter", "xml", packName); //XML resource named "appfilter" in the icon pack.
+            int appfilterId = res.getIdentifier("appfilter", "xml", packName); //XML resource named "appfilter" in the icon pack.
             // A pack without it lists no icons.
-            if (arrayId == 0) return;
-            XmlPullParser parser = res.getXml(arrayId);
+            if (appfilterId == 0) return;
+            XmlPullParser parser = res.getXml(appfilterId);
             try {
                 while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
                     if (parser.getEventType() == XmlPullParser.START_TAG) {
@@ -312,12 +312,12 @@ public class ShowAllIcons extends Activity{
 
             public RelativeLayout singleList;
             public ImageView imageView;
-            public TextView widgetName;
+            public TextView iconLabel;
 
             public MyViewHolder(View itemView)
             {
                 super(itemView);
-                widgetName = itemView.findViewById(R.id.textView11);
+                iconLabel = itemView.findViewById(R.id.textView11);
                 imageView = itemView.findViewById(R.id.imageView8);
                 singleList = itemView.findViewById(R.id.singleList);
 
@@ -333,13 +333,13 @@ public class ShowAllIcons extends Activity{
                 RelativeLayout.LayoutParams nameLayoutParams = new RelativeLayout.LayoutParams((screenWidth*28)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
                 nameLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 nameLayoutParams.addRule(RelativeLayout.BELOW, imageView.getId());
-                widgetName.setPadding(0,0,0,0);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setLayoutParams(nameLayoutParams);
-                widgetName.setMaxLines(2);
-                widgetName.setSingleLine(false);
+                iconLabel.setPadding(0,0,0,0);
+                iconLabel.setGravity(Gravity.CENTER);
+                iconLabel.setLayoutParams(nameLayoutParams);
+                iconLabel.setMaxLines(2);
+                iconLabel.setSingleLine(false);
                 // The label is laid out but hidden, so only the icon shows.
-                widgetName.setVisibility(View.GONE);
+                iconLabel.setVisibility(View.GONE);
             }
         }
     }
