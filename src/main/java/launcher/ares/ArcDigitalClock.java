@@ -86,7 +86,6 @@ public class ArcDigitalClock extends Fragment {
                     // Seconds run 0–59 against a max of 60 (set in onCreateView), so the bar never
                     // reaches the end.
                     progressBar.setProgress(sec);
-                    String.format("%02d", sec);
                 } catch (Exception e) {
                 }
             }
@@ -206,7 +205,6 @@ public class ArcDigitalClock extends Fragment {
         String weekDay = new SimpleDateFormat("EEEE").format(date.getTime());
         String day = (String) DateFormat.format("dd", date);
         String monthName = (String) DateFormat.format("MMMM", date);
-        String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         this.day_date.setText(weekDay + " " + monthName + " " + day);
     }
 

@@ -284,7 +284,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                                 ComponentName componentName = new ComponentName(pName,lName);
                                 // App shortcuts (ShortcutInfo) exist only from API 25. Older
                                 // devices go straight to the drag.
-                                if (Build.VERSION.SDK_INT>=25) {
+                                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N_MR1) {
                                     List<ShortcutInfo> listShortcuts = Constants.getLauncherShortcuts(context, String.valueOf(componentName), pName);
                                     if (listShortcuts.size() > 0) {
                                         Constants.showPopUpShorcut(context, v, listShortcuts);

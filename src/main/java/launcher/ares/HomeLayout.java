@@ -424,8 +424,6 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         homeKeItem = view.findViewById(R.id.home_ke_item);
         mainLay = view.findViewById(R.id.mainlay);
 
-        mainLay = view.findViewById(R.id.mainlay);
-
         middleLay = view.findViewById(R.id.middle_content);
         // The middle area is half the screen tall and sits 10% above the bottom; on a 2000 px
         // screen that is 1000 px tall with a 200 px margin.

@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Constants.getWallpaperBrightness(context));
                 getWindow().setStatusBarColor(Constants.getWallpaperBrightness(context));
             }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
         navBarColorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setNavigationBarColor((Integer) animator.getAnimatedValue());
                 }
             }
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         wallpaper_dull_lay = findViewById(R.id.wallpaper_dull_lay);
         wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Constants.getWallpaperBrightness(context));
             getWindow().setStatusBarColor(Constants.getWallpaperBrightness(context));
         }
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
         if (HomeLayout.dullnessChanged) {
             HomeLayout.dullnessChanged = false;
             wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(Constants.getWallpaperBrightness(context));
                 getWindow().setStatusBarColor(Constants.getWallpaperBrightness(context));
             }

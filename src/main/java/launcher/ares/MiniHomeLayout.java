@@ -366,8 +366,6 @@ MiniHomeLayout extends Fragment {
         removeText.setTextColor(Color.parseColor("#fbfbfb"));
 
         dropLay2.setTag("REMOVE_TAG");
-        dropLay2.setTag("REMOVE_TAG");
-        dropLay1.setTag("OPTION_TAG");
         dropLay1.setTag("OPTION_TAG");
         // Both drop targets are a quarter of the screen width and centred horizontally. They are
         // told apart only by their tags, 1 being the options target and 2 the remove target.

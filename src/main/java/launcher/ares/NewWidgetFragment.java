@@ -140,7 +140,7 @@ public class NewWidgetFragment extends Fragment {
             String label = null;
             // Below API 21 the label stays null, so the TextView is empty and the ImageView gets
             // no preview.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 label = installedProviders.get(i).loadLabel(context.getPackageManager());
                 img.setImageDrawable(installedProviders.get(i).loadPreviewImage(context, DisplayMetrics.DENSITY_MEDIUM));
             }

@@ -363,7 +363,7 @@ public class WidgetFragment2 extends Fragment {
                 // AppWidgetProviderInfo.loadLabel(PackageManager) exists only from API 21, so
                 // older devices show no label. Any exception is swallowed so one widget cannot
                 // stop the rest from being built.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     widgetName.setText(appWidgetInfo.loadLabel(context.getPackageManager()));
                 }
             } catch (Exception e) {
@@ -536,7 +536,7 @@ public class WidgetFragment2 extends Fragment {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         dialog.setContentView(scrollView);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Sorts in place the list returned by getInstalledProviders, which the click
                 // handlers below also index by position.
                 Collections.sort(installedProviders, new Comparator<AppWidgetProviderInfo>() {
@@ -566,10 +566,10 @@ public class WidgetFragment2 extends Fragment {
             Drawable widgetDrawable = null;
             // Below API 21 both the label and the icon stay null, so the row is shown without
             // either.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 widgetName = installedProviders.get(i).loadLabel(context.getPackageManager());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Icons load at medium density; the ImageView is sized to 10% of the screen width
                 // anyway.
                 widgetDrawable = installedProviders.get(i).loadIcon(context, DisplayMetrics.DENSITY_MEDIUM);

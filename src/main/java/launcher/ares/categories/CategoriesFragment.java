@@ -133,8 +133,8 @@ public class CategoriesFragment extends Fragment {
             public void onClick(View v) {
                 final QuickAction mQuickAction = new QuickAction(context);
 
-                final ActionItem first = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.choose_categories));
-                final ActionItem second = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.create_your_own));
+                final ActionItem chooseCategories = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.choose_categories));
+                final ActionItem createYourOwn = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.create_your_own));
 
 
                 // Forces full opacity: a primary color of 0x80336699 becomes 0xFF336699.
@@ -142,22 +142,22 @@ public class CategoriesFragment extends Fragment {
                 mQuickAction.setTextColor(Color.parseColor("#fbfbfb"));
 
                 // Items show in the order they are added, so "create your own" comes first.
-                mQuickAction.addActionItem(second);
-                mQuickAction.addActionItem(first);
+                mQuickAction.addActionItem(createYourOwn);
+                mQuickAction.addActionItem(chooseCategories);
 
                 mQuickAction.show(v);
 
                 mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
                     @Override
                     public void onItemClick(ActionItem item) {
-                        if (item == first) {
+                        if (item == chooseCategories) {
                             // The dialog needs a live activity; showing it on a finishing one
                             // would fail.
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 AllCatDialog.showDialog(context);
                             }
 
-                        } else if (item == second) {
+                        } else if (item == createYourOwn) {
                             startActivity(new Intent(context, CreateCategory.class));
                         }
                     }
@@ -466,32 +466,32 @@ public class CategoriesFragment extends Fragment {
                 public void onClick(View v) {
                     final QuickAction mQuickAction = new QuickAction(context);
 
-                    final ActionItem first = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.remove_category));
-                    final ActionItem second = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.add_apps));
-                    final ActionItem third = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.remove_apps));
+                    final ActionItem removeCategory = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.remove_category));
+                    final ActionItem addApps = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.add_apps));
+                    final ActionItem removeApps = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.remove_apps));
 
                     // Same opacity forcing as the add menu.
                     mQuickAction.setColor(Constants.primeColor(context) | 0xFF000000);
                     mQuickAction.setTextColor(Color.parseColor("#fbfbfb"));
 
-                    mQuickAction.addActionItem(first);
+                    mQuickAction.addActionItem(removeCategory);
 
-                    mQuickAction.addActionItem(third);
-                    mQuickAction.addActionItem(second);
+                    mQuickAction.addActionItem(removeApps);
+                    mQuickAction.addActionItem(addApps);
 
                     mQuickAction.show(v);
 
                     mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
                         @Override
                         public void onItemClick(ActionItem item) {
-                            if (item == second) {
+                            if (item == addApps) {
                                 Intent start = new Intent(context, EditCategoriesBox.class);
                                 // The index is sent as a string, e.g. "2". It is the box's current
                                 // position, which a drag may have changed since this build.
                                 start.putExtra("WHICH_ONE", "" + categories_layout.indexOfChild(linear));
                                 start.putExtra("CAT_NAME", categoryName.getText().toString());
                                 startActivity(start);
-                            } else if (item == third) {
+                            } else if (item == removeApps) {
                                 // "Remove apps" toggles a global edit mode. The first press marks
                                 // this box by its stored name and only refreshes its grid. A
                                 // second press, from any box, clears the mode and rebuilds
@@ -509,7 +509,7 @@ public class CategoriesFragment extends Fragment {
                                 }
 
 
-                            } else if (item == first) {
+                            } else if (item == removeCategory) {
                                 // Re-reads the stored list instead of using the captured one.
                                 // remove(Object) drops only the first matching name, and the full
                                 // rebuild then renumbers every box.

@@ -4,7 +4,7 @@ package launcher.ares.customlists;
  * One news article as BigNewsFragment lists it; every field is the raw string from the backend.
  */
 public class NewsCustomList {
-	private String author, title, desc, url, urtToImg, publishDate, sourceId, sourceName;
+	private String author, title, desc, url, urlToImage, publishDate, sourceId, sourceName;
 
 	public String getTitle() {
 		return title;
@@ -18,8 +18,8 @@ public class NewsCustomList {
 		return url;
 	}
 
-	public String getUrtToImg() {
-		return urtToImg;
+	public String getUrlToImage() {
+		return urlToImage;
 	}
 
 	public String getPublishDate() {
@@ -50,8 +50,8 @@ public class NewsCustomList {
 		this.url = url;
 	}
 
-	public void setUrtToImg(String urtToImg) {
-		this.urtToImg = urtToImg;
+	public void setUrlToImage(String urlToImage) {
+		this.urlToImage = urlToImage;
 	}
 
 	public void setPublishDate(String publishDate) {

@@ -276,7 +276,7 @@ public class BigNewsFragment extends Fragment {
                                 newsCustomList.setTitle(itemObject.optString(KEY_TITLE));
                                 newsCustomList.setDesc(itemObject.optString(KEY_DESCRIPTION));
                                 newsCustomList.setUrl(itemObject.optString(KEY_URL));
-                                newsCustomList.setUrtToImg(itemObject.optString(KEY_URLTOIMAGE));
+                                newsCustomList.setUrlToImage(itemObject.optString(KEY_URLTOIMAGE));
                                 newsCustomList.setPublishDate(itemObject.optString(KEY_PUBLISHEDAT));
                                 newsCustomList.setSourceId(sId);
                                 newsCustomList.setSourceName(sName);
@@ -330,7 +330,7 @@ public class BigNewsFragment extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, int position) {
             final NewsCustomList newsCustomList = newsCustomLists.get(position);
             Glide.with(BigNewsFragment.this.context)
-                    .load(newsCustomList.getUrtToImg())
+                    .load(newsCustomList.getUrlToImage())
                     .asBitmap()
                     .into(new BitmapImageViewTarget(holder.newsImage) {
                         @Override

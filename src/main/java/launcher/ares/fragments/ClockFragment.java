@@ -105,7 +105,6 @@ public class ClockFragment extends Fragment {
                     cal = Calendar.getInstance();
                     int hour = cal.get(Calendar.HOUR);
                     int minute = cal.get(Calendar.MINUTE);
-                    int second = cal.get(Calendar.SECOND);
 
                     // AM_PM is 0 for AM and 1 for PM.
                     int timeCheck = Calendar.getInstance().get(Calendar.AM_PM);
@@ -131,7 +130,6 @@ public class ClockFragment extends Fragment {
                     // With a 30 s refresh, the shown minute can lag the real one by up to 30
                     // seconds.
                     bigTime.setText(String.format("%02d:%02d", hour, minute));
-                    String.format("%02d", second);
                 } catch (Exception e) {
 
 

@@ -278,8 +278,6 @@ public class MiniHomeLive extends Fragment {
         // Drop targets are told apart by these string tags. Code that compares tags must use the
         // same text.
         dropLay2.setTag("REMOVE_TAG");
-        dropLay2.setTag("REMOVE_TAG");
-        dropLay1.setTag("OPTION_TAG");
         dropLay1.setTag("OPTION_TAG");
         RelativeLayout.LayoutParams drop1Params = new RelativeLayout.LayoutParams(screenWidth * 25 / 100, screenWidth * 25 / 100);
         drop1Params.setMargins(0, screenHeight * 3 / 100, 0, 0);
