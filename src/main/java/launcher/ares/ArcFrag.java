@@ -101,26 +101,26 @@ public class ArcFrag extends AppCompatActivity {
         userPrime = Constants.isItemPurchased(context);
 
         arcReactorList = new ArrayList<>();
-        pre_made_progress = (ProgressBar) findViewById(R.id.pr_bar);
+        pre_made_progress = findViewById(R.id.pr_bar);
 
         // The adapter keeps this same list, so items added to arcReactorList later show up after a
         // notify call.
         arcAdapter = new WallpaperAdapter(arcReactorList);
 
-        preset_rec = (RecyclerView) findViewById(R.id.preset_rec);
+        preset_rec = findViewById(R.id.preset_rec);
         final GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
         preset_rec.setLayoutManager(mLayoutManager);
 
         preset_rec.setAdapter(arcAdapter);
 
 
-        cont_1 = (RelativeLayout) findViewById(R.id.cont_1);
+        cont_1 = findViewById(R.id.cont_1);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         cont_1.setLayoutParams(params1);
 
-        no_internet = (TextView) findViewById(R.id.no_internet);
+        no_internet = findViewById(R.id.no_internet);
 
         // Runs on the main thread 200 ms after onCreate. Without a connection, the spinner is
         // swapped for the no-internet text and nothing is fetched.
@@ -252,12 +252,12 @@ public class ArcFrag extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+                progress_bar = view.findViewById(R.id.progress_bar);
                 progress_bar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
-                roundedImageView = (RoundedImageView) view.findViewById(R.id.presetImage);
-                darkround = (RoundedImageView) view.findViewById(R.id.darkRound);
-                lockImage = (ImageView) view.findViewById(R.id.lockImage);
-                progress_text = (TextView) view.findViewById(R.id.progress_text);
+                roundedImageView = view.findViewById(R.id.presetImage);
+                darkround = view.findViewById(R.id.darkRound);
+                lockImage = view.findViewById(R.id.lockImage);
+                progress_text = view.findViewById(R.id.progress_text);
                 progress_text.setTypeface(Typeface.DEFAULT_BOLD);
 
                 // Sizes are fractions of the screen width, multiplied before dividing to keep

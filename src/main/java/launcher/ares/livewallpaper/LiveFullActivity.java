@@ -145,10 +145,10 @@ public class LiveFullActivity extends AppCompatActivity {
         }
         setContentView(R.layout.live_full_activity);
 
-        main_container = (RelativeLayout) findViewById(R.id.main_container);
-        headerText = (AppCompatTextView) findViewById(R.id.header_text);
-        backArrowImage = (AppCompatImageView) findViewById(R.id.back_arrow);
-        headerlay = (RelativeLayout) findViewById(R.id.headerlay);
+        main_container = findViewById(R.id.main_container);
+        headerText = findViewById(R.id.header_text);
+        backArrowImage = findViewById(R.id.back_arrow);
+        headerlay = findViewById(R.id.headerlay);
 
 
         headerText.setTypeface(Constants.getSelectedTypeface(this));
@@ -189,12 +189,12 @@ public class LiveFullActivity extends AppCompatActivity {
         previousPrimeColor = sharedPreferences.getString("PRIME_COLOR", "");
         previousSecondryColor = sharedPreferences.getString("SECOND_COLOR", "");
         typeface = Constants.getSelectedTypeface(this);
-        loadingLay = (LinearLayout) findViewById(R.id.loadingLay);
-        loadingText = (TextView) findViewById(R.id.loadingText);
+        loadingLay = findViewById(R.id.loadingLay);
+        loadingText = findViewById(R.id.loadingText);
         loadingText.setTypeface(typeface);
 
 
-        progress_bar = (RoundCornerProgressBar) findViewById(R.id.seek_bar);
+        progress_bar = findViewById(R.id.seek_bar);
         LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(70 * screenWidth / 100, 10 * screenWidth / 100);
         seekParams.setMargins(0, 3 * screenHeight / 100, 0, 0);
         progress_bar.setLayoutParams(seekParams);

@@ -47,7 +47,7 @@ public class LiveThemesActivity extends AppCompatActivity {
         setContentView(R.layout.live_themes_activity);
 
         themeList = loadThemes();
-        RecyclerView themeRec = (RecyclerView) findViewById(R.id.live_rec);
+        RecyclerView themeRec = findViewById(R.id.live_rec);
         themeRec.setLayoutManager(new GridLayoutManager(context, 2));
         themeRec.setAdapter(new ThemeAdapter());
     }
@@ -92,8 +92,8 @@ public class LiveThemesActivity extends AppCompatActivity {
 
             Holder(View view) {
                 super(view);
-                themeImage = (ImageView) view.findViewById(R.id.theme_image);
-                lockImage = (ImageView) view.findViewById(R.id.lock_image);
+                themeImage = view.findViewById(R.id.theme_image);
+                lockImage = view.findViewById(R.id.lock_image);
             }
         }
 

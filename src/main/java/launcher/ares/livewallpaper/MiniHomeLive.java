@@ -89,23 +89,23 @@ public class MiniHomeLive extends Fragment {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        mainLay = (RelativeLayout) view.findViewById(R.id.mainlay);
-        centreLay = (RelativeLayout) view.findViewById(R.id.centreLay);
+        mainLay = view.findViewById(R.id.mainlay);
+        centreLay = view.findViewById(R.id.centreLay);
         dock_drop = view.findViewById(R.id.dock_drop);
-        app_widget_image = (ImageView) view.findViewById(R.id.app_widget_image);
-        fragmentContainer = (RelativeLayout) view.findViewById(R.id.fragment_container);
-        home_search_back_circle = (ImageView) view.findViewById(R.id.home_circle_back);
-        searchLay = (RelativeLayout) view.findViewById(R.id.searchlay);
-        searchEditText = (EditText) view.findViewById(R.id.searchEdit);
-        searchView = (EditText) view.findViewById(R.id.editext);
-        appInfoLayout = (RelativeLayout) view.findViewById(R.id.appinfo_layout);
-        appInfoIcon = (ImageView) view.findViewById(R.id.appinfoIcon);
-        appInfoText = (TextView) view.findViewById(R.id.appInfoText);
-        removeIcon = (ImageView) view.findViewById(R.id.removeIcon);
-        removeText = (TextView) view.findViewById(R.id.removeText);
-        dropLay1 = (RelativeLayout) view.findViewById(R.id.dropLay1);
-        dropLay2 = (RelativeLayout) view.findViewById(R.id.dropLay2);
-        allStuffContinaer = (RelativeLayout) view.findViewById(R.id.all_stuff_container);
+        app_widget_image = view.findViewById(R.id.app_widget_image);
+        fragmentContainer = view.findViewById(R.id.fragment_container);
+        home_search_back_circle = view.findViewById(R.id.home_circle_back);
+        searchLay = view.findViewById(R.id.searchlay);
+        searchEditText = view.findViewById(R.id.searchEdit);
+        searchView = view.findViewById(R.id.editext);
+        appInfoLayout = view.findViewById(R.id.appinfo_layout);
+        appInfoIcon = view.findViewById(R.id.appinfoIcon);
+        appInfoText = view.findViewById(R.id.appInfoText);
+        removeIcon = view.findViewById(R.id.removeIcon);
+        removeText = view.findViewById(R.id.removeText);
+        dropLay1 = view.findViewById(R.id.dropLay1);
+        dropLay2 = view.findViewById(R.id.dropLay2);
+        allStuffContinaer = view.findViewById(R.id.all_stuff_container);
 
 
         //CIRCULAR APPS LAYOUT
@@ -342,7 +342,7 @@ public class MiniHomeLive extends Fragment {
         replaceFragments(new ClockFragment(), "CLOCK_FRAG");
 
         ////////////// CREATE SEARCH VIEW /////////////////////////////
-        searchRecyler = (RecyclerView) view.findViewById(R.id.searchAppsRecy);
+        searchRecyler = view.findViewById(R.id.searchAppsRecy);
         RelativeLayout.LayoutParams searchRecyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         searchRecyParams.setMargins(0, screenHeight * 3 / 100, 0, 0);
         searchRecyParams.addRule(RelativeLayout.BELOW, searchView.getId());
