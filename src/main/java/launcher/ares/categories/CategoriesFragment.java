@@ -74,9 +74,9 @@ public class CategoriesFragment extends Fragment {
     RelativeLayout main_scroll_lay;
 
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
-        context = context1;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override

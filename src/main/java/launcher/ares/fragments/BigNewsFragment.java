@@ -87,9 +87,9 @@ public class BigNewsFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
-        this.context = context1;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
 

@@ -653,12 +653,12 @@ public class NewsFullActivity extends AppCompatActivity {
      * call redoNews and showCountries.
      */
     public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingsAdapter.MyViewHolder> {
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> newsCategories;
         private Context context;
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView categoryName;
             public ImageView imageView;
             public RelativeLayout singleList;
 
@@ -668,7 +668,7 @@ public class NewsFullActivity extends AppCompatActivity {
              */
             public MyViewHolder(View parentView) {
                 super(parentView);
-                widgetName = parentView.findViewById(R.id.text1);
+                categoryName = parentView.findViewById(R.id.text1);
                 imageView = parentView.findViewById(R.id.icon1);
                 singleList = parentView.findViewById(R.id.mainlay);
                 RelativeLayout.LayoutParams idp = new RelativeLayout.LayoutParams(12 * screenWidth / 100, 12 * screenWidth / 100);
@@ -676,27 +676,27 @@ public class NewsFullActivity extends AppCompatActivity {
                 idp.setMargins(0, (1 * screenWidth) / 100, 0, 0);
                 imageView.setLayoutParams(idp);
                 singleList.setPadding(0, 1 * screenWidth / 100, 2 * screenWidth / 100, (1 * screenWidth) / 100);
-                widgetName.setPadding(0, 0, 0, 0);
+                categoryName.setPadding(0, 0, 0, 0);
                 RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(28 * screenWidth / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 rp.setMargins(0, (1 * screenWidth) / 100, 0, 0);
                 rp.addRule(RelativeLayout.BELOW, imageView.getId());
 
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(1);
-                widgetName.setEllipsize(TextUtils.TruncateAt.END);
-                widgetName.setLayoutParams(rp);
-                widgetName.setMaxLines(2);
-                widgetName.setSingleLine(false);
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
-                widgetName.setTypeface(Typeface.DEFAULT_BOLD);
+                categoryName.setGravity(Gravity.CENTER);
+                categoryName.setMaxLines(1);
+                categoryName.setEllipsize(TextUtils.TruncateAt.END);
+                categoryName.setLayoutParams(rp);
+                categoryName.setMaxLines(2);
+                categoryName.setSingleLine(false);
+                categoryName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
+                categoryName.setTextColor(Color.parseColor("#fbfbfb"));
+                categoryName.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
 
         public QuickSettingsAdapter(Context context, List<SettingsList> horizontalList) {
-            this.arcDialogLists = horizontalList;
+            this.newsCategories = horizontalList;
             this.context = context;
         }
 
@@ -712,10 +712,10 @@ public class NewsFullActivity extends AppCompatActivity {
         public void onBindViewHolder(final NewsFullActivity.QuickSettingsAdapter.MyViewHolder holder, final int position) {
             // Only the row at selected_position gets primeColor; all others are transparent.
             holder.itemView.setBackgroundColor(selected_position == position ? primeColor : Color.TRANSPARENT);
-            SettingsList thisone = arcDialogLists.get(position);
-            holder.widgetName.setText(thisone.getName());
+            SettingsList thisone = newsCategories.get(position);
+            holder.categoryName.setText(thisone.getName());
             holder.imageView.setImageDrawable(thisone.getIcon());
-            holder.widgetName.setTypeface(typeface);
+            holder.categoryName.setTypeface(typeface);
             holder.singleList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -771,7 +771,7 @@ public class NewsFullActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return newsCategories.size();
         }
     }
 }
