@@ -140,8 +140,8 @@ public class AllAppsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Flags raised by the icon, theme and hidden-apps settings before they return home.
-        if (Constants.RELAOD_ALLAPPS) {
-            Constants.RELAOD_ALLAPPS = false;
+        if (Constants.RELOAD_ALLAPPS) {
+            Constants.RELOAD_ALLAPPS = false;
             loadApps();
         }
         if (Constants.REFRESH_HIDDEN_ICON) {
@@ -306,7 +306,7 @@ public class AllAppsFragment extends Fragment {
                         public void run() {
                             v.setScaleX(1f);
                             v.setScaleY(1f);
-                            LaunchApp.launcheActivity(context, pname, lName);
+                            LaunchApp.launchActivity(context, pname, lName);
                         }
                     }, 30);
                 }

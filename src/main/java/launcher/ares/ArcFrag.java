@@ -453,7 +453,7 @@ public class ArcFrag extends AppCompatActivity {
             underProcess = false;
             textView.setText("");
             // Set before startActivity, so the flag is already in place when MainActivity starts.
-            Constants.RELAOD_HOME = true;
+            Constants.RELOAD_HOME = true;
             startActivity(new Intent(ArcFrag.this, MainActivity.class));
 
         }

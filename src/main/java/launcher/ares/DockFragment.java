@@ -218,9 +218,9 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                         // wide screen.
                         LinearLayout.LayoutParams linearlayoutParams= new LinearLayout.LayoutParams(screenWidth*18/100, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                        RelativeLayout parenttemIcon = new RelativeLayout(context);
-                        parenttemIcon.addView(itemIcon);
-                        linearLayout.addView(parenttemIcon);
+                        RelativeLayout parentItemIcon = new RelativeLayout(context);
+                        parentItemIcon.addView(itemIcon);
+                        linearLayout.addView(parentItemIcon);
                         linearLayout.addView(itemText);
 
 
@@ -271,7 +271,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                                     public void run() {
                                         view.setScaleX(1.0f);
                                         view.setScaleY(1.0f);
-                                        LaunchApp.launcheActivity(context, pName, lName);
+                                        LaunchApp.launchActivity(context, pName, lName);
                                     }
                                 }, 30);
                             }
@@ -320,7 +320,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                         layoutParams.setMargins(0,0, screenWidth/100,0);
                         notification_dot.setLayoutParams(layoutParams);
                         notification_dot.setImageDrawable(Constants.getNotificationIcon(context));
-                        parenttemIcon.addView(notification_dot);
+                        parentItemIcon.addView(notification_dot);
                         if (Constants.MY_NOTIFICATIONS.contains(pName)) {
                             notification_dot.setVisibility(View.VISIBLE);
                         } else {
@@ -351,8 +351,8 @@ public class DockFragment extends Fragment implements View.OnDragListener {
 
     }
 
-    float orignalPointX=0;
-    float orignalPointY=0;
+    float originalPointX=0;
+    float originalPointY=0;
     @Override
     public boolean onDrag(View v, DragEvent event) {
         // This is the view passed as local state to startDrag. Every listener receives the same
@@ -385,21 +385,21 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                 return true;
             case DragEvent.ACTION_DRAG_LOCATION:
                 // hide the shortcut popup once the drag leaves the area around its starting point
-                if(orignalPointX==0){
-                    orignalPointX=event.getX();
+                if(originalPointX==0){
+                    originalPointX=event.getX();
                 }
-                if(orignalPointY==0){
-                    orignalPointY=event.getY();
+                if(originalPointY==0){
+                    originalPointY=event.getY();
                 }
 
                 // The box is 5% of the screen width on each side of the origin, computed in
                 // integers. At 1080 px that is ±54 px.
                 float x=screenWidth*5/100,x1,x2,y,y1,y2;
-                x1=orignalPointX+x;
-                x2 =orignalPointX-x;
+                x1=originalPointX+x;
+                x2 =originalPointX-x;
                 y=screenWidth*5/100;
-                y1=orignalPointY+y;
-                y2=orignalPointY-y;
+                y1=originalPointY+y;
+                y2=originalPointY-y;
 
 
 
@@ -417,8 +417,8 @@ public class DockFragment extends Fragment implements View.OnDragListener {
             // The drag operation has finished; restore the dragged view.
             case DragEvent.ACTION_DRAG_ENDED:
                 // Clearing the origin lets the next drag capture a new one.
-                orignalPointX=0;
-                orignalPointY=0;
+                originalPointX=0;
+                originalPointY=0;
                 View localState = (View) event.getLocalState();
                 if (localState != null) {
                     // Posted so the dragged view is restored after the current drag dispatch has
@@ -439,8 +439,8 @@ public class DockFragment extends Fragment implements View.OnDragListener {
 
             // Indicates that the user has released the drag shadow over this view.
             case DragEvent.ACTION_DROP:
-                orignalPointX=0;
-                orignalPointY=0;
+                originalPointX=0;
+                originalPointY=0;
 
                 if(v.getTag()=="DOCK_APPS_STILL_TAG" && draggedView.getTag()=="DOCK_APPS_DRAG_TAG") {
                     ArrayHelper arrayHelper= new ArrayHelper(context);

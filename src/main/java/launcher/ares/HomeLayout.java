@@ -130,7 +130,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     ValueAnimator mColorAnimationStatusBar;
     ValueAnimator mColorAnimation;
     ValueAnimator mColorAnimationBlack;
-    RelativeLayout allStuffContinaer;
+    RelativeLayout allStuffContainer;
     int screenWidth, screenHeight;
     TranslateAnimation translateAnimation;
     ScaleAnimation scaleAnimation;
@@ -438,7 +438,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         middleLay.setLayoutParams(params21);
 
 
-        allStuffContinaer = view.findViewById(R.id.all_stuff_container);
+        allStuffContainer = view.findViewById(R.id.all_stuff_container);
 
 
         mahaMainLay = view.findViewById(R.id.home_lay_main);
@@ -893,19 +893,19 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         }
     }
 
-    void LaunchTabItemsIntent(String itemNAme) {
+    void LaunchTabItemsIntent(String itemName) {
 
         // Names are matched ignoring case. Unknown names and the four app-folder and contact items
         // do nothing.
-        if (itemNAme.equalsIgnoreCase("ITEM_DIALER")) {
+        if (itemName.equalsIgnoreCase("ITEM_DIALER")) {
             startActivity(new Intent(context, DialerMainActivity.class));
-        } else if (itemNAme.equalsIgnoreCase("ITEM_NEWS")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_NEWS")) {
             startActivity(new Intent(context, NewsFullActivity.class));
-        } else if (itemNAme.equalsIgnoreCase("ITEM_RAM_CLEAN")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_RAM_CLEAN")) {
             startActivity(new Intent(context, RamCleanFragment.class));
-        } else if (itemNAme.equalsIgnoreCase("ITEM_LAUNCHER_ASSISTANT")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_LAUNCHER_ASSISTANT")) {
             startActivity(new Intent(context, VoiceAssistantActivity.class));
-        } else if (itemNAme.equalsIgnoreCase("ITEM_GOOGLE_ASSISTANT")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_GOOGLE_ASSISTANT")) {
             try {
                 // getLaunchIntentForPackage returns null when the app is not installed; the
                 // failure that follows is caught and shown as a toast.
@@ -913,27 +913,27 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             } catch (Exception exception) {
                 Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
-        } else if (itemNAme.equalsIgnoreCase("ITEM_GOOGLE_SEARCH")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_GOOGLE_SEARCH")) {
             try {
                 startActivity(context.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox"));
             } catch (Exception exception) {
                 Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
-        } else if (itemNAme.equalsIgnoreCase("ITEM_PHONE_SETTINGS")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_PHONE_SETTINGS")) {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else if (itemNAme.equalsIgnoreCase("ITEM_TAP_TO_LOCK")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_TAP_TO_LOCK")) {
             lock();
-        } else if (itemNAme.equalsIgnoreCase("ITEM_DROP_NOTIFICATION")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_DROP_NOTIFICATION")) {
             Constants.dropStatusBar(context);
-        } else if (itemNAme.equalsIgnoreCase("ITEM_SELECT_APP")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_SELECT_APP")) {
 
-        } else if (itemNAme.equalsIgnoreCase("ITEM_CREATE_APP_FOLDER")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_CREATE_APP_FOLDER")) {
 
-        } else if (itemNAme.equalsIgnoreCase("ITEM_SELECT_CONTACT")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_SELECT_CONTACT")) {
 
-        } else if (itemNAme.equalsIgnoreCase("ITEM_CONTACT_FOLDER")) {
+        } else if (itemName.equalsIgnoreCase("ITEM_CONTACT_FOLDER")) {
 
         }
     }
@@ -1256,14 +1256,14 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
     }
 
-    void removeFromHome(int postion) {
+    void removeFromHome(int position) {
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> mResults = arrayHelper.getArray("HOMEAPPSLIST");
 
 
-        // postion is a view id from setUpHomeApps, which equals the HOMEAPPSLIST index. Because it
+        // position is a view id from setUpHomeApps, which equals the HOMEAPPSLIST index. Because it
         // is an int, List.remove removes by index here, not by value.
-        mResults.remove(postion);
+        mResults.remove(position);
         arrayHelper.saveArray("HOMEAPPSLIST", mResults);
         setUpHomeApps(Constants.getHomeAppSize(context));
     }
@@ -1357,7 +1357,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         }
     }
 
-    float orignalPointX = 0, orignalPointY = 0;
+    float originalPointX = 0, originalPointY = 0;
 
     void replaceSearchFragment(Fragment fragment, String fragmentName) {
         if (isAdded()) {
@@ -1469,8 +1469,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
                 // This resets the origin used by ACTION_DRAG_LOCATION, so the next drag records a
                 // fresh one.
-                orignalPointX = 0;
-                orignalPointY = 0;
+                originalPointX = 0;
+                originalPointY = 0;
 
                 if (view == null || droppedView == null) {
                     return true;
@@ -1562,8 +1562,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                 break;
 
             case DragEvent.ACTION_DRAG_ENDED:
-                orignalPointX = 0;
-                orignalPointY = 0;
+                originalPointX = 0;
+                originalPointY = 0;
                 if (view != null && droppedView != null) {
                     final View droppedViewFinal = (View) event.getLocalState();
                     if (droppedViewFinal != null) {
@@ -1585,13 +1585,13 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                 break;
             case DragEvent.ACTION_DRAG_LOCATION:
 
-                if (orignalPointX == 0) {
-                    orignalPointX = event.getX();
+                if (originalPointX == 0) {
+                    originalPointX = event.getX();
                 }
 
 
-                if (orignalPointY == 0) {
-                    orignalPointY = event.getY();
+                if (originalPointY == 0) {
+                    originalPointY = event.getY();
                 }
                 // The movement threshold is 5% of screen width, 54 px at 1080. The first location
                 // event of a drag fixes the origin, with 0 meaning unset. Moving past the
@@ -1599,8 +1599,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                 // An origin exactly at 0 is taken again on the next event.
                 float diff = screenWidth * 5 / 100;
 
-                float point_x = orignalPointX;
-                float point_y = orignalPointY;
+                float point_x = originalPointX;
+                float point_y = originalPointY;
 
                 if (event.getX() > point_x + diff
                         || event.getX() < point_x - diff
@@ -1620,12 +1620,12 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         return true;
     }
 
-    void removeFromDock(int postion) {
+    void removeFromDock(int position) {
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> mResults = arrayHelper.getArray("DOCKAPPSLIST");
-        // postion is the dock view id, used as the DOCKAPPSLIST index; as an int it removes by
+        // position is the dock view id, used as the DOCKAPPSLIST index; as an int it removes by
         // index.
-        mResults.remove(postion);
+        mResults.remove(position);
         arrayHelper.saveArray("DOCKAPPSLIST", mResults);
 
         sendMessageDock(context);
@@ -1782,8 +1782,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         }
 
 
-        if (Constants.RELAOD_HOME) {
-            Constants.RELAOD_HOME = false;
+        if (Constants.RELOAD_HOME) {
+            Constants.RELOAD_HOME = false;
             dockLay.setVisibility(Constants.showDock(context) ? View.VISIBLE : View.GONE);
             setColors();
             loadHomeApps(context);
@@ -1799,9 +1799,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         }
     }
 
-    void translateView(View v, float yFrom, float toY, float yFrom1, float toY1, long timimng) {
+    void translateView(View v, float yFrom, float toY, float yFrom1, float toY1, long timing) {
         translateAnimation = new TranslateAnimation(yFrom, toY, yFrom1, toY1);
-        translateAnimation.setDuration(timimng);
+        translateAnimation.setDuration(timing);
 
         translateAnimation.setFillEnabled(true);
 
@@ -1850,7 +1850,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
     }
 
-    void roatateAnim(float rotation, View v) {
+    void rotateAnim(float rotation, View v) {
         if (v == null) {
             return;
         }
@@ -2318,7 +2318,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                         public void run() {
                             v.setScaleX(1f);
                             v.setScaleY(1f);
-                            LaunchApp.launcheActivity(context, packageName, labelName);
+                            LaunchApp.launchActivity(context, packageName, labelName);
                         }
                     }, 30);
 
@@ -2404,9 +2404,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         final Dialog dialog = new Dialog(context);
 
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout linerarLay = new LinearLayout(context);
-        scrollView.addView(linerarLay);
-        linerarLay.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout linearLay = new LinearLayout(context);
+        scrollView.addView(linearLay);
+        linearLay.setOrientation(LinearLayout.VERTICAL);
         dialog.setContentView(scrollView);
 
 
@@ -2464,10 +2464,10 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
             lay.addView(img);
             lay.addView(t1);
-            linerarLay.addView(lay);
+            linearLay.addView(lay);
 
 
-            linerarLay.setGravity(Gravity.CENTER_VERTICAL);
+            linearLay.setGravity(Gravity.CENTER_VERTICAL);
             final int finalI = i;
             lay.setOnClickListener(new View.OnClickListener() {
                 @Override

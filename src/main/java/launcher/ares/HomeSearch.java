@@ -382,7 +382,7 @@ public class HomeSearch extends Fragment {
                             }
 
                             Constants.playToong(context);
-                            LaunchApp.launcheActivity(context, app.getPname(), app.getLaunchName());
+                            LaunchApp.launchActivity(context, app.getPname(), app.getLaunchName());
                             if (HomeLayout.dragTopLayout != null) {
                                 HomeLayout.dragTopLayout.closeTopView(true);
                             }

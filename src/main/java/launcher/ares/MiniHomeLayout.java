@@ -50,11 +50,11 @@ import launcher.ares.fragments.ClockFragment;
 public class
 MiniHomeLayout extends Fragment {
     RelativeLayout mainLay, centreLay, dock_drop, searchLay;
-    RecyclerView searchRecyler;
+    RecyclerView searchRecycler;
     ImageView app_widget_image, home_search_back_circle;
     EditText searchView, searchEditText;
     InputMethodManager imm;
-    RelativeLayout appInfoLayout, allStuffContinaer, dropLay1, dropLay2, fragmentContainer;
+    RelativeLayout appInfoLayout, allStuffContainer, dropLay1, dropLay2, fragmentContainer;
     ImageView appInfoIcon, removeIcon;
     TextView appInfoText, removeText;
     ImageView arcImage, circleLineImage, circleBackImage, circleCogImage, homeInnerImage, homeSelectImage;
@@ -156,7 +156,7 @@ MiniHomeLayout extends Fragment {
         dropLay1 = view.findViewById(R.id.dropLay1);
         dropLay2 = view.findViewById(R.id.dropLay2);
 
-        allStuffContinaer = view.findViewById(R.id.all_stuff_container);
+        allStuffContainer = view.findViewById(R.id.all_stuff_container);
 
 
         circleLayout = new CircleLayout(context);
@@ -306,7 +306,7 @@ MiniHomeLayout extends Fragment {
         ImageView allStuff = new ImageView(context);
         RelativeLayout.LayoutParams rlAllStuff = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rlAllStuff.setMargins(w * 2 / 100, w * 2 / 100, w * 2 / 100, w * 2 / 100);
-        allStuffContinaer.addView(allStuff);
+        allStuffContainer.addView(allStuff);
         allStuff.setLayoutParams(rlAllStuff);
         allStuff.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cached wallpaper image is loaded only when this permission is granted and no live
@@ -336,7 +336,7 @@ MiniHomeLayout extends Fragment {
         rlallstuff_dull.setMargins(w * 1 / 100, w * 1 / 100, w * 1 / 100, w * 1 / 100);
         wallpaper_dull_lay.setLayoutParams(rlallstuff_dull);
         wallpaper_dull_lay.setBackgroundColor(Constants.getWallpaperBrightness(context));
-        allStuffContinaer.addView(wallpaper_dull_lay);
+        allStuffContainer.addView(wallpaper_dull_lay);
 
         // Raises the ring layout above siblings added earlier in its parent.
         mainLay.bringToFront();
@@ -422,13 +422,13 @@ MiniHomeLayout extends Fragment {
         // The clock is the first child fragment shown in the ring's centre.
         replaceFragments(new ClockFragment(), "CLOCK_FRAG");
 
-        searchRecyler = view.findViewById(R.id.searchAppsRecy);
+        searchRecycler = view.findViewById(R.id.searchAppsRecy);
         RelativeLayout.LayoutParams rlSearchRecy = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlSearchRecy.setMargins(0, h * 3 / 100, 0, 0);
         // BELOW only applies if searchView has an id and shares this RelativeLayout parent;
         // otherwise the rule has no effect.
         rlSearchRecy.addRule(RelativeLayout.BELOW, searchView.getId());
-        searchRecyler.setLayoutParams(rlSearchRecy);
+        searchRecycler.setLayoutParams(rlSearchRecy);
         app_widget_image.setImageDrawable(new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch)
                 .color(Color.parseColor("#fbfbfb")));
 

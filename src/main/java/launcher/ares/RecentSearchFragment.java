@@ -58,7 +58,7 @@ public class RecentSearchFragment extends Fragment {
     Context context;
     ArrayHelper arrayHelper;
     TextView recentlySearched, newText, no_apps_searched;
-    RecyclerView recentAppsRecyler;
+    RecyclerView recentAppsRecycler;
     RecentSearchAdapter recentSearchAdapter;
     Typeface selectedTypeface;
     int w, h;
@@ -198,7 +198,7 @@ public class RecentSearchFragment extends Fragment {
         no_apps_searched = view.findViewById(R.id.no_apps_searched);
         mainlay = view.findViewById(R.id.mainlay);
         recentlySearched = view.findViewById(R.id.recentText);
-        recentAppsRecyler = view.findViewById(R.id.recentRecyler);
+        recentAppsRecycler = view.findViewById(R.id.recentRecyler);
         newText = view.findViewById(R.id.newText);
         newAppsRecycler = view.findViewById(R.id.newRecyler);
         lay1.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class RecentSearchFragment extends Fragment {
         newText.setPadding(0, (w*2)/100, 0, (w*3)/100);
         recentlySearched.setPadding(0, (w*2)/100, 0, 0);
         mainlay.setPadding((w*3)/100, (w*3)/100, (w*3)/100, (w*3)/100);
-        recentAppsRecyler.setPadding(0, (w*3)/100, 0, 0);
+        recentAppsRecycler.setPadding(0, (w*3)/100, 0, 0);
 
         recentAppList = new ArrayList<>();
         newAppsList = new ArrayList<>();
@@ -218,7 +218,7 @@ public class RecentSearchFragment extends Fragment {
         // lay1 stays visible from above.
         String recentBox = sharedPreferences.getString("SHOW_RECENT_BOX", "");
         if(recentBox.equalsIgnoreCase("SHOW_RECENT")){
-            recentAppsRecyler.setLayoutManager(new GridLayoutManager(context, 5));
+            recentAppsRecycler.setLayoutManager(new GridLayoutManager(context, 5));
             List<String> listStr = arrayHelper.getArray("RECENTSEARCHLIST");
             // Reversed so the last stored entry appears first.
             Collections.reverse(listStr);
@@ -268,7 +268,7 @@ public class RecentSearchFragment extends Fragment {
             }
 
             recentSearchAdapter = new RecentSearchAdapter(recentAppList);
-            recentAppsRecyler.setAdapter(recentSearchAdapter);
+            recentAppsRecycler.setAdapter(recentSearchAdapter);
 
             // The themed background is applied only when a theme name is set. An empty name keeps
             // the layout's own background.
@@ -424,7 +424,7 @@ public class RecentSearchFragment extends Fragment {
                             if(parts.length==2){
                                 String pname = parts[0];
                                 String lName = parts[1];
-                                LaunchApp.launcheActivity(context, pname, lName);
+                                LaunchApp.launchActivity(context, pname, lName);
                             }
                         }
                     }, 30);

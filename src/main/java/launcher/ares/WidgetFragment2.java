@@ -191,7 +191,7 @@ public class WidgetFragment2 extends Fragment {
         mAppWidgetHost.startListening();
         // Rebuilds from the in-memory list when the flag is set, for example to pick up theme or
         // colour changes.
-        if (Constants.RELAOD_WIDGET) {
+        if (Constants.RELOAD_WIDGET) {
             settingWidgets(customWidgetLists);
         }
     }
@@ -249,14 +249,14 @@ public class WidgetFragment2 extends Fragment {
         resize.setLayoutParams(lp);
         remove.setPadding(0, screenWidth * 5 / 100, 0, screenWidth * 5 / 100);
         resize.setPadding(0, screenWidth * 5 / 100, 0, screenWidth * 5 / 100);
-        Window dialogWidow = dialog.getWindow();
-        if (dialogWidow != null) {
+        Window dialogWindow = dialog.getWindow();
+        if (dialogWindow != null) {
             GradientDrawable gr = new GradientDrawable();
             gr.setColor(Color.parseColor("#99000000"));
             gr.setCornerRadius(20f);
-            dialogWidow.setBackgroundDrawable(gr);
+            dialogWindow.setBackgroundDrawable(gr);
             // The dialog is 80% of the screen width, with a translucent rounded background.
-            dialogWidow.setLayout(screenWidth * 80 / 100, WRAP_CONTENT);
+            dialogWindow.setLayout(screenWidth * 80 / 100, WRAP_CONTENT);
         }
         resize.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -380,21 +380,21 @@ public class WidgetFragment2 extends Fragment {
             dragIconLp.addRule(RelativeLayout.ALIGN_PARENT_END);
             dragIconLp.setMargins(0, 0, screenWidth * 7 / 100, 0);
 
-            ImageView moreiocn = new ImageView(context);
+            ImageView moreIcon = new ImageView(context);
 
             RelativeLayout.LayoutParams menuLp = new RelativeLayout.LayoutParams(screenWidth * 5 / 100, screenWidth * 7 / 100);
             menuLp.addRule(RelativeLayout.ALIGN_PARENT_END);
             menuLp.addRule(RelativeLayout.CENTER_VERTICAL);
 
 
-            moreiocn.setLayoutParams(menuLp);
+            moreIcon.setLayoutParams(menuLp);
             IconDrawable constraintBottomIcon = new IconDrawable(context, IoniconsIcons.ion_android_more_vertical).color(Color.parseColor("#fbfbfb"));
-            moreiocn.setImageDrawable(constraintBottomIcon);
+            moreIcon.setImageDrawable(constraintBottomIcon);
 
 
             topLayout.addView(widgetName);
             topLayout.addView(dragIcon);
-            topLayout.addView(moreiocn);
+            topLayout.addView(moreIcon);
             containerLinear.addView(topLayout);
             containerLinear.addView(hostV);
             final LinearLayout linearLayout = new LinearLayout(context);
@@ -453,10 +453,10 @@ public class WidgetFragment2 extends Fragment {
                     // so the saved list and the visible rows must be in the same order.
                     appWidgetsSavedIds.set(widget_lay_main.indexOfChild(ll), appWidgetId + "-" + seekBar.getProgress());
                     arrayHelper.saveArray("APPWIGDETIDSKEY", appWidgetsSavedIds);
-                    CustomWidgetList customWidgetLis = new CustomWidgetList();
-                    customWidgetLis.setWidgetHostId(appWidgetId + "");
-                    customWidgetLis.setWidgetSize(seekBar.getProgress() + "");
-                    customWidgetLists.set(widget_lay_main.indexOfChild(ll), customWidgetLis);
+                    CustomWidgetList customWidgetList = new CustomWidgetList();
+                    customWidgetList.setWidgetHostId(appWidgetId + "");
+                    customWidgetList.setWidgetSize(seekBar.getProgress() + "");
+                    customWidgetLists.set(widget_lay_main.indexOfChild(ll), customWidgetList);
                     // The panel hides 1.5 s after the finger lifts, and only then is auto-hide
                     // turned back on for later resize sessions.
                     new Handler().postDelayed(new Runnable() {
@@ -476,7 +476,7 @@ public class WidgetFragment2 extends Fragment {
                 }
             });
 
-            moreiocn.setOnClickListener(new View.OnClickListener() {
+            moreIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The row's current place: a drag may have moved it since it was built.

@@ -9,7 +9,7 @@ public class LaunchApp {
     /**
      * Starts the given launcher activity in its own task, as a tap on a launcher icon does.
      */
-    public static void launcheActivity(Context context, String packageName, String activityClassName) {
+    public static void launchActivity(Context context, String packageName, String activityClassName) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName(packageName, activityClassName));

@@ -90,7 +90,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
                 if (isRemoveMode()) {
                     removeApp(component[0]);
                 } else {
-                    LaunchApp.launcheActivity(context, component[0], component[1]);
+                    LaunchApp.launchActivity(context, component[0], component[1]);
                 }
             }
         });

@@ -281,9 +281,9 @@ public class Constants {
      * Process-wide flags kept in memory only. They return to their initial values whenever the
      * process restarts.
      */
-    public static boolean RELAOD_HOME = false;
-    public static boolean RELAOD_WIDGET = false;
-    public static boolean RELAOD_ALLAPPS = false;
+    public static boolean RELOAD_HOME = false;
+    public static boolean RELOAD_WIDGET = false;
+    public static boolean RELOAD_ALLAPPS = false;
     public static boolean SHOW_HOME_SETTINGS = false;
     public static boolean REFRESH_HIDDEN_ICON = false;
     public  static boolean  SHOW_HIDE_TUTORIAL = false;
@@ -1338,12 +1338,12 @@ public class Constants {
         return true;
     }
 
-    public static void setShowDock(Context context, String settingVaule) {
+    public static void setShowDock(Context context, String settingValue) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString("showDock", settingVaule);
+        editor.putString("showDock", settingValue);
         editor.apply();
     }
 
@@ -1570,9 +1570,9 @@ public class Constants {
             menuText.setEllipsize(TextUtils.TruncateAt.END);
 
             menuText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            int stlyePadding = width / 100;
+            int stylePadding = width / 100;
             menuText.setTextColor(Color.WHITE);
-            menuText.setPadding(stlyePadding, stlyePadding, stlyePadding, stlyePadding);
+            menuText.setPadding(stylePadding, stylePadding, stylePadding, stylePadding);
             menuText.setShadowLayer(1, 1, 1, Color.BLACK);
             menuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
@@ -1698,9 +1698,9 @@ public class Constants {
             menuText.setEllipsize(TextUtils.TruncateAt.END);
 
             menuText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            int stlyePadding = width / 100;
+            int stylePadding = width / 100;
             menuText.setTextColor(Color.WHITE);
-            menuText.setPadding(stlyePadding, stlyePadding, stlyePadding, stlyePadding);
+            menuText.setPadding(stylePadding, stylePadding, stylePadding, stylePadding);
             menuText.setShadowLayer(1, 1, 1, Color.BLACK);
             menuText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
@@ -2098,12 +2098,12 @@ public class Constants {
         return item;
     }
 
-    public static void setShowHomeSearchBar(Context context, String settingVaule) {
+    public static void setShowHomeSearchBar(Context context, String settingValue) {
 
         SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putString("showHomeSearchBar", settingVaule);
+        editor.putString("showHomeSearchBar", settingValue);
         editor.apply();
     }
 

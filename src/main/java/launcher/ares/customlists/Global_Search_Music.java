@@ -13,19 +13,19 @@ public class Global_Search_Music {
 		this.uri = uri;
 	}
 
-	private Uri album_thumnail;
+	private Uri album_thumbnail;
 
     /**
      * Four adjacent String parameters come in this order: title, artist, play, then thumbnail,
      * ftime, uri. Swapped arguments still compile.
      */
     public Global_Search_Music(String current_Title, String curr_artist,
-    		String play, Uri album_thumnail,String ftime,String uri ) {
+    		String play, Uri album_thumbnail,String ftime,String uri ) {
     this.uri = uri;
 	this.curr_artist = curr_artist;
     this.current_Title = current_Title;
     this.play = play;
-    this.album_thumnail = album_thumnail;
+    this.album_thumbnail = album_thumbnail;
     this.ftime=ftime;
     }
     
@@ -33,7 +33,7 @@ public class Global_Search_Music {
      * Returns the thumbnail Uri given to the constructor.
      */
     public Uri getAlbumThumbnail() {
-        return album_thumnail;
+        return album_thumbnail;
     }
     
     public String Getcurr_artist() {

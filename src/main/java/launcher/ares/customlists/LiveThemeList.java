@@ -5,7 +5,7 @@ package launcher.ares.customlists;
  * nothing is parsed or checked here.
  */
 public class LiveThemeList {
-	private String key,gifUrl,price,thumnail,wallBright,primeColor,secondryColor,paidOrNot;
+	private String key,gifUrl,price,thumbnail,wallBright,primeColor,secondaryColor,paidOrNot;
 
 	public String getGifUrl() {
 		return gifUrl;
@@ -28,12 +28,12 @@ public class LiveThemeList {
 		return primeColor;
 	}
 
-	public String getSecondryColor() {
-		return secondryColor;
+	public String getSecondaryColor() {
+		return secondaryColor;
 	}
 
-	public String getThumnail() {
-		return thumnail;
+	public String getThumbnail() {
+		return thumbnail;
 	}
 
 	public String getWallBright() {
@@ -60,12 +60,12 @@ public class LiveThemeList {
 		this.primeColor = primeColor;
 	}
 
-	public void setSecondryColor(String secondryColor) {
-		this.secondryColor = secondryColor;
+	public void setSecondaryColor(String secondaryColor) {
+		this.secondaryColor = secondaryColor;
 	}
 
-	public void setThumnail(String thumnail) {
-		this.thumnail = thumnail;
+	public void setThumbnail(String thumbnail) {
+		this.thumbnail = thumbnail;
 	}
 
 	public void setWallBright(String wallBright) {

@@ -43,7 +43,7 @@ public class VoiceAssistantActivity extends AppCompatActivity {
         if (requestCode == SPEECH_REQUEST && resultCode == RESULT_OK && data != null) {
             PInfo app = findApp(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS));
             if (app != null) {
-                LaunchApp.launcheActivity(this, app.getPname(), app.getLaunchName());
+                LaunchApp.launchActivity(this, app.getPname(), app.getLaunchName());
             } else {
                 Toast.makeText(this, getString(R.string.toast_no_app_matches), Toast.LENGTH_LONG).show();
             }

@@ -62,7 +62,7 @@ public class LiveFullActivity extends AppCompatActivity {
     AppCompatImageView backArrowImage;
     Typeface typeface;
     int screenWidth, screenHeight;
-    String primeColor, secondColor, previousPrimeColor, previousSecondryColor;
+    String primeColor, secondColor, previousPrimeColor, previousSecondaryColor;
     SharedPreferences sharedPreferences;
     boolean wentToLive=false;
 
@@ -187,7 +187,7 @@ public class LiveFullActivity extends AppCompatActivity {
         MainActivity.checkLiveWallpaperStatus = true;
         sharedPreferences = getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         previousPrimeColor = sharedPreferences.getString("PRIME_COLOR", "");
-        previousSecondryColor = sharedPreferences.getString("SECOND_COLOR", "");
+        previousSecondaryColor = sharedPreferences.getString("SECOND_COLOR", "");
         typeface = Constants.getSelectedTypeface(this);
         loadingLay = findViewById(R.id.loadingLay);
         loadingText = findViewById(R.id.loadingText);
@@ -351,9 +351,9 @@ public class LiveFullActivity extends AppCompatActivity {
             Constants.setPrimeColor(LiveFullActivity.this, primeColor);
             Constants.setSecondColor(LiveFullActivity.this, secondColor);
 
-            Constants.RELAOD_ALLAPPS = true;
-            Constants.RELAOD_HOME = true;
-            Constants.RELAOD_WIDGET = true;
+            Constants.RELOAD_ALLAPPS = true;
+            Constants.RELOAD_HOME = true;
+            Constants.RELOAD_WIDGET = true;
             Constants.RELOAD_CATEGORIES = true;
             Constants.RELOAD_HOME_SEARCH = true;
 

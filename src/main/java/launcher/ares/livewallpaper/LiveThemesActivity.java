@@ -66,12 +66,12 @@ public class LiveThemesActivity extends AppCompatActivity {
                 LiveThemeList theme = new LiveThemeList();
                 theme.setKey(item.getString("key"));
                 theme.setGifUrl(item.getString("gif"));
-                theme.setThumnail(item.getString("thumbnail"));
+                theme.setThumbnail(item.getString("thumbnail"));
                 theme.setPrice(item.getString("price"));
                 theme.setPaidOrNot(item.getString("paid_or_not"));
                 theme.setWallBright(item.getString("brightness"));
                 theme.setPrimeColor(item.getString("prime_color"));
-                theme.setSecondryColor(item.getString("second_color"));
+                theme.setSecondaryColor(item.getString("second_color"));
                 themes.add(theme);
             }
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class LiveThemesActivity extends AppCompatActivity {
             boolean unlocked = isUnlocked(theme);
             holder.lockImage.setVisibility(unlocked ? View.GONE : View.VISIBLE);
             holder.themeImage.setAlpha(unlocked ? 1f : .5f);
-            Glide.with(context).load(livePath + theme.getThumnail()).into(holder.themeImage);
+            Glide.with(context).load(livePath + theme.getThumbnail()).into(holder.themeImage);
             holder.themeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,7 +119,7 @@ public class LiveThemesActivity extends AppCompatActivity {
                     Intent intent = new Intent(context, LiveFullActivity.class);
                     intent.putExtra("gif_url", livePath + theme.getGifUrl());
                     intent.putExtra("pc", theme.getPrimeColor());
-                    intent.putExtra("sc", theme.getSecondryColor());
+                    intent.putExtra("sc", theme.getSecondaryColor());
                     intent.putExtra("price", theme.getPrice());
                     intent.putExtra("key", theme.getKey());
                     intent.putExtra("brightness", theme.getWallBright());

@@ -49,7 +49,7 @@ import launcher.ares.fragments.ClockFragment;
  */
 public class MiniHomeLive extends Fragment {
     Context context;
-    RelativeLayout mainLay, fragmentContainer, centreLay, searchLay, dropLay1, dropLay2, allStuffContinaer;
+    RelativeLayout mainLay, fragmentContainer, centreLay, searchLay, dropLay1, dropLay2, allStuffContainer;
     FragmentTransaction fragmentTransaction;
     ImageView circleCogImage, homeSelectImage, homeInnerImage, circleBackImage, circleLineImage, arcImage;
     ImageView home_search_back_circle, appInfoIcon, removeIcon, app_widget_image;
@@ -60,7 +60,7 @@ public class MiniHomeLive extends Fragment {
     CircleLayout circleLayout, homeAppsLay;
     InputMethodManager imm;
     TextView circleText;
-    RecyclerView searchRecyler;
+    RecyclerView searchRecycler;
     RelativeLayout appInfoLayout;
     public static RelativeLayout wallpaper_dull_lay;
     RelativeLayout dock_drop;
@@ -105,7 +105,7 @@ public class MiniHomeLive extends Fragment {
         removeText = view.findViewById(R.id.removeText);
         dropLay1 = view.findViewById(R.id.dropLay1);
         dropLay2 = view.findViewById(R.id.dropLay2);
-        allStuffContinaer = view.findViewById(R.id.all_stuff_container);
+        allStuffContainer = view.findViewById(R.id.all_stuff_container);
 
 
         //CIRCULAR APPS LAYOUT
@@ -342,11 +342,11 @@ public class MiniHomeLive extends Fragment {
         replaceFragments(new ClockFragment(), "CLOCK_FRAG");
 
         ////////////// CREATE SEARCH VIEW /////////////////////////////
-        searchRecyler = view.findViewById(R.id.searchAppsRecy);
+        searchRecycler = view.findViewById(R.id.searchAppsRecy);
         RelativeLayout.LayoutParams searchRecyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         searchRecyParams.setMargins(0, screenHeight * 3 / 100, 0, 0);
         searchRecyParams.addRule(RelativeLayout.BELOW, searchView.getId());
-        searchRecyler.setLayoutParams(searchRecyParams);
+        searchRecycler.setLayoutParams(searchRecyParams);
 
 
         app_widget_image.setImageDrawable(new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch).color(Color.parseColor("#fbfbfb")));

@@ -46,7 +46,7 @@ public class FontActivtiy extends AppCompatActivity {
     RecyclerView recyclerView;
     int w, h;
 
-    String lorelIpsum = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua.....";
+    String loremIpsum = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua.....";
     boolean checkPrime = false;
     QuickSettingsAdapter quickSettingsAdapter;
 
@@ -159,25 +159,25 @@ public class FontActivtiy extends AppCompatActivity {
         // or reordering entries changes which typeface an existing saved value points to. Indices
         // 0-2 are system typefaces and 3-16 are the assets font1 to font14.
         FontList fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setTypeface(Typeface.DEFAULT);
         fontList.setCheckPrime(true);
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setTypeface(Typeface.DEFAULT_BOLD);
         fontList.setCheckPrime(true);
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setTypeface(Typeface.MONOSPACE);
         fontList.setCheckPrime(true);
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         // createFromAsset throws if the named asset is missing, and the screen then fails to open.
         // Note that font5 and font13 are .otf files.
@@ -185,79 +185,79 @@ public class FontActivtiy extends AppCompatActivity {
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font2.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font3.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font4.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font5.otf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font6.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font7.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font8.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font9.ttf"));
         fontList.setCheckPrime(checkPrime);
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font10.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font11.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font12.ttf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font13.otf"));
         fontLists.add(fontList);
 
         fontList = new FontList();
-        fontList.setString(lorelIpsum);
+        fontList.setString(loremIpsum);
         fontList.setCheckPrime(checkPrime);
         fontList.setTypeface(Typeface.createFromAsset(getAssets(), "font14.ttf"));
         fontLists.add(fontList);

@@ -27,7 +27,7 @@ import launcher.ares.R;
 
 /**
  * The home settings HomeLayout shows when Constants.SHOW_HOME_SETTINGS is set. Each change is
- * stored at once and raises RELAOD_HOME, or HOME_VIEW_CHANGED where the pager must be rebuilt;
+ * stored at once and raises RELOAD_HOME, or HOME_VIEW_CHANGED where the pager must be rebuilt;
  * on dismiss MainActivity is brought back so its resume applies them.
  */
 public class HomeSettingsFragment extends DialogFragment {
@@ -63,22 +63,22 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Constants.setShowAppName(context, String.valueOf(isChecked));
-                Constants.RELAOD_HOME = true;
-                Constants.RELAOD_ALLAPPS = true;
+                Constants.RELOAD_HOME = true;
+                Constants.RELOAD_ALLAPPS = true;
             }
         });
         addCheckBox(R.string.home_settings_dock, Constants.showDock(context), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Constants.setShowDock(context, String.valueOf(isChecked));
-                Constants.RELAOD_HOME = true;
+                Constants.RELOAD_HOME = true;
             }
         });
         addCheckBox(R.string.home_settings_notification_dots, Constants.isNotification(context).equalsIgnoreCase("on"), new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Constants.setNotificationOnOff(context, isChecked ? "on" : "off");
-                Constants.RELAOD_HOME = true;
+                Constants.RELOAD_HOME = true;
             }
         });
 
@@ -94,7 +94,7 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Constants.setNotificationSize(context, progress + 2);
-                Constants.RELAOD_HOME = true;
+                Constants.RELOAD_HOME = true;
             }
 
             @Override
@@ -123,7 +123,7 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 Constants.setNotificationColor(context, DOT_COLORS[checkedId - 1]);
-                Constants.RELAOD_HOME = true;
+                Constants.RELOAD_HOME = true;
             }
         });
         list.addView(colors);
@@ -133,7 +133,7 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Constants.setTimePref(context, isChecked ? "twenty" : "twelve");
-                Constants.RELAOD_HOME = true;
+                Constants.RELOAD_HOME = true;
             }
         });
         // The two boxes of the home search only read their setting when it is built.
@@ -174,7 +174,7 @@ public class HomeSettingsFragment extends DialogFragment {
         if (MainActivity.viewPager != null) {
             MainActivity.viewPager.setEnabled(true);
         }
-        if (Constants.RELAOD_HOME || Constants.HOME_VIEW_CHANGED) {
+        if (Constants.RELOAD_HOME || Constants.HOME_VIEW_CHANGED) {
             context.startActivity(new Intent(context, MainActivity.class));
         }
     }

@@ -147,9 +147,9 @@ public class NewSettingsPage extends AppCompatActivity {
                         String pack = which == 0 ? "" : packs.get(which - 1).activityInfo.packageName;
                         getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putString(Constants.ICON_PACK_PACKAGE, pack).apply();
                         ArcIconManager.clearIconPackStuff();
-                        Constants.RELAOD_ALLAPPS = true;
+                        Constants.RELOAD_ALLAPPS = true;
                         Constants.RELOAD_CATEGORIES = true;
-                        Constants.RELAOD_HOME = true;
+                        Constants.RELOAD_HOME = true;
                         Constants.RELOAD_HOME_SEARCH = true;
                         goHome();
                     }

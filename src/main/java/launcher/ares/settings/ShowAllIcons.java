@@ -277,9 +277,9 @@ public class ShowAllIcons extends Activity{
                         Constants.addToCustomList(customIcon, ShowAllIcons.this);
                         // These flags ask the other screens to reload so the new icon appears
                         // there.
-                        Constants.RELAOD_ALLAPPS = true;
+                        Constants.RELOAD_ALLAPPS = true;
                         Constants.RELOAD_CATEGORIES = true;
-                        Constants.RELAOD_HOME = true;
+                        Constants.RELOAD_HOME = true;
                         Constants.RELOAD_HOME_SEARCH = true;
                         finish();
                         startActivity(new Intent(ShowAllIcons.this, MainActivity.class));

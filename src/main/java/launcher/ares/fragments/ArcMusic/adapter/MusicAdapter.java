@@ -72,7 +72,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
 
         // Loads the thumbnail at 15% of the screen width, for example 162 px on a 1080 px screen.
         // If loading fails, the default music drawable is shown.
-        Glide.with(context).load(song.getThumnailUri()).asBitmap().into(new SimpleTarget<Bitmap>(15 * width / 100, 15 * width / 100) {
+        Glide.with(context).load(song.getThumbnailUri()).asBitmap().into(new SimpleTarget<Bitmap>(15 * width / 100, 15 * width / 100) {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 holder.roundedImageView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.music, null));

@@ -46,7 +46,7 @@ public class MediaItem {
     /**
      * The album art of the song's album in the media store.
      */
-    public Uri getThumnailUri() {
+    public Uri getThumbnailUri() {
         return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 }
