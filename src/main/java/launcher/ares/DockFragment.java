@@ -287,7 +287,7 @@ public class DockFragment extends Fragment implements View.OnDragListener {
                                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N_MR1) {
                                     List<ShortcutInfo> listShortcuts = Constants.getLauncherShortcuts(context, String.valueOf(componentName), pName);
                                     if (listShortcuts.size() > 0) {
-                                        Constants.showPopUpShorcut(context, v, listShortcuts);
+                                        Constants.showPopUpShortcut(context, v, listShortcuts);
                                     }
                                 }
                                 // The tag switch marks this view as the one being dragged for

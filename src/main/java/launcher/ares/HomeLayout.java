@@ -189,7 +189,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         }
     };
     boolean isRecentCalled = false;
-    private BroadcastReceiver brighnessReceive = new BroadcastReceiver() {
+    private BroadcastReceiver brightnessReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // After tinting the dull layer, the color animators are rebuilt so that sliding picks
@@ -265,7 +265,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(home_widget_select,
                 new IntentFilter("home_widget_select"));
-        LocalBroadcastManager.getInstance(context).registerReceiver(brighnessReceive,
+        LocalBroadcastManager.getInstance(context).registerReceiver(brightnessReceiver,
                 new IntentFilter("home_bright"));
     }
 
@@ -349,7 +349,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
         // These are the same six receivers registered in onCreate; LocalBroadcastManager keeps
         // them registered otherwise.
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(brighnessReceive);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(brightnessReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(loadHomeReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(showSearchReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadHome);
@@ -1288,7 +1288,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
         Fragment fragment = null;
 
-        String widgetName = Constants.getChoosenOne(context);
+        String widgetName = Constants.getChosenOne(context);
 
         if (widgetName.equalsIgnoreCase("WIDGET_CLOCK_WEATHER")) {
             fragment = new ClockWeatherFrag();
@@ -2284,7 +2284,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N_MR1) {
                         List<ShortcutInfo> AppShortcuts = Constants.getLauncherShortcuts(context, String.valueOf(name), packageName);
                         if (AppShortcuts.size() > 0) {
-                            Constants.showPopUpShorcut(context, v, AppShortcuts);
+                            Constants.showPopUpShortcut(context, v, AppShortcuts);
 
                         }
                     }

@@ -71,7 +71,7 @@ public class WidgetChooserActivity  extends AppCompatActivity {
                 // The reload flag and the chosen key are both set before finish(), so the home
                 // screen sees them when it returns to the front.
                 Constants.RELOAD_WIDGET_HOME=true;
-                Constants.setChoosenWidget(WidgetChooserActivity.this,"WIDGET_CLOCK_WEATHER");
+                Constants.setChosenWidget(WidgetChooserActivity.this,"WIDGET_CLOCK_WEATHER");
                 finish();
             }
         });
@@ -92,7 +92,7 @@ public class WidgetChooserActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Constants.RELOAD_WIDGET_HOME=true;
-                Constants.setChoosenWidget(WidgetChooserActivity.this,"WIDGET_DETAILED_WATHER");
+                Constants.setChosenWidget(WidgetChooserActivity.this,"WIDGET_DETAILED_WATHER");
                 finish();
             }
         });
@@ -114,7 +114,7 @@ public class WidgetChooserActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Constants.RELOAD_WIDGET_HOME=true;
-                Constants.setChoosenWidget(WidgetChooserActivity.this,"WIDGET_PERFORMANCE");
+                Constants.setChosenWidget(WidgetChooserActivity.this,"WIDGET_PERFORMANCE");
                 finish();
             }
         });
@@ -137,7 +137,7 @@ public class WidgetChooserActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Constants.RELOAD_WIDGET_HOME=true;
-                Constants.setChoosenWidget(WidgetChooserActivity.this,"WIDGET_MUSIC");
+                Constants.setChosenWidget(WidgetChooserActivity.this,"WIDGET_MUSIC");
                 finish();
             }
         });
@@ -167,7 +167,7 @@ public class WidgetChooserActivity  extends AppCompatActivity {
                 // stays open with nothing stored.
                 if(Constants.isItemPurchased(WidgetChooserActivity.this)){
                     Constants.RELOAD_WIDGET_HOME=true;
-                    Constants.setChoosenWidget(WidgetChooserActivity.this,"WIDGET_DIGITAL_CLOCK");
+                    Constants.setChosenWidget(WidgetChooserActivity.this,"WIDGET_DIGITAL_CLOCK");
                     finish();
                 }else {
                     Constants.showPrimeDialog(WidgetChooserActivity.this);

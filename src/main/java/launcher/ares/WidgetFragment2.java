@@ -170,7 +170,7 @@ public class WidgetFragment2 extends Fragment {
         addbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Constants.loadInterstialAd(context);
+                Constants.loadInterstitialAd(context);
                 loadAllWidgets();
             }
         });

@@ -79,7 +79,7 @@ public class MusicTest {
         ctx = RuntimeEnvironment.getApplication();
         SongsProvider.withUntitled = false;
         ExampleApps.installAll(ctx);
-        Constants.setChoosenWidget(ctx, Constants.WIDGET_MUSIC);
+        Constants.setChosenWidget(ctx, Constants.WIDGET_MUSIC);
     }
 
     private Fragment musicWidget() {

@@ -22,7 +22,7 @@ public class StubBackend {
                     .redirectError(ProcessBuilder.Redirect.INHERIT).start();
             String port = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
             String base = "http://127.0.0.1:" + port.trim();
-            ctx.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE).edit()
+            ctx.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE).edit()
                     .putString(Constants.BACKEND_URL, base)
                     .putString(Constants.CONTENT_URL, base)
                     .commit();

@@ -134,7 +134,7 @@ public class WidgetsTest {
             if (expected[i] == ArcDigitalClock.class) {
                 // unpaid: the digital clock stays locked, nothing is stored
                 assertFalse(chooser.get().isFinishing());
-                assertEquals(Constants.WIDGET_CLOCK_WEATHER, Constants.getChoosenOne(ctx));
+                assertEquals(Constants.WIDGET_CLOCK_WEATHER, Constants.getChosenOne(ctx));
                 Constants.setItemPurchased(ctx, true);
                 list.getChildAt(i * 2 + 1).performClick();
             }
@@ -163,7 +163,7 @@ public class WidgetsTest {
         // no network first: nothing listens on this port
         ctx.getSharedPreferences("Mypref", Context.MODE_PRIVATE).edit().putString(Constants.BACKEND_URL, "http://127.0.0.1:9").commit();
         Constants.setWeatherCity(ctx, "Oslo");
-        Constants.setChoosenWidget(ctx, Constants.WIDGET_DETAILED_WATHER);
+        Constants.setChosenWidget(ctx, Constants.WIDGET_DETAILED_WATHER);
         startMain();
         View view = homeWidget().getView();
         waitFor(() -> text(view, R.id.condition_text).equals("No weather data"));
@@ -193,7 +193,7 @@ public class WidgetsTest {
         mi.totalMem = 4L * 1000 * 1000 * 1000;
         mi.availMem = 1L * 1000 * 1000 * 1000;
         shadowOf((ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
-        Constants.setChoosenWidget(ctx, Constants.WIDGET_PERFORMANCE);
+        Constants.setChosenWidget(ctx, Constants.WIDGET_PERFORMANCE);
         startMain();
         ctx.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -208,7 +208,7 @@ public class WidgetsTest {
         ComponentName clockApp = ExampleApps.install(ctx, "com.example.clock", "Clock");
         setNoon();
         Constants.setItemPurchased(ctx, true);
-        Constants.setChoosenWidget(ctx, "WIDGET_DIGITAL_CLOCK");
+        Constants.setChosenWidget(ctx, "WIDGET_DIGITAL_CLOCK");
         MainActivity activity = startMain();
         View time = homeWidget().getView().findViewById(R.id.main_text2);
         waitFor(() -> ((TextView) time).getText().toString().equals("12:30"));

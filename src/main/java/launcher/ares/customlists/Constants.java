@@ -136,7 +136,7 @@ public class Constants {
      * Name of the one SharedPreferences file used throughout this class. Renaming it leaves every
      * stored setting behind in the old file.
      */
-    public static final String MyPrefrences = "Mypref";
+    public static final String MyPreferences = "Mypref";
     public static final String BACKEND_URL = "BACKEND_URL";
     public static final String CONTENT_URL = "CONTENT_URL";
     public static boolean CAT_REMOVE_ACTIVE = false;
@@ -586,13 +586,13 @@ public class Constants {
     }
 
     public static String GET_MASTER_KEY(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Returns an empty string when no key has been saved.
         return sharedPref.getString(APP_LOCK_MASTER, "");
     }
 
     public static void SAVE_MASTER_KEY(Context context, String masterKey) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(APP_LOCK_MASTER, masterKey);
         editor.apply();
@@ -601,7 +601,7 @@ public class Constants {
 
     public static boolean isAppFullScreen(Context context) {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE);
         // Only "on", in any case, enables full screen; missing or other values read as off.
         String fullScreen = sharedPreferences.getString("ares_FULLSCREEN", "off");
         if (fullScreen.equalsIgnoreCase("on")) {
@@ -613,7 +613,7 @@ public class Constants {
 
     public static void setFullScreenOnOff(Context context, String setOnOrOff) {
 
-        context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE)
+        context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE)
                 .edit()
                 .putString("ares_FULLSCREEN", setOnOrOff)
                 .apply();
@@ -621,7 +621,7 @@ public class Constants {
 
 
     public static int primeColor(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE);
         String primeColor = sharedPreferences.getString(PRIME_COLOR, "");
 
         // An unset color falls back to #40fbfbfb (alpha 0x40, 64 of 255), and an unparsable one to
@@ -643,7 +643,7 @@ public class Constants {
     }
 
     public static int secondColor(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE);
         String secondColor = sharedPreferences.getString(SECOND_COLOR, "");
 
         if (secondColor.equalsIgnoreCase("")) {
@@ -662,24 +662,24 @@ public class Constants {
     }
 
     public static int getCoins(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         return sharedPref.getInt("ares_COINS", 0);
     }
 
     public static void addCoins(Context context, int coins) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // There is no bound: removeCoins can store a negative balance, and large sums wrap around
         // the int range.
         sharedPref.edit().putInt("ares_COINS", getCoins(context) + coins).apply();
     }
 
     public static void removeCoins(Context context, int coins) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         sharedPref.edit().putInt("ares_COINS", getCoins(context) - coins).apply();
     }
 
     public static void setRateMeEnabled(Context context, boolean doneOrNo) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         // true writes "", which showRateMe reads as "show". false writes "done", and any non-empty
@@ -693,7 +693,7 @@ public class Constants {
         }
     }
     public static boolean showRateMe(AppCompatActivity context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String firstTime = sharedPreferences.getString(Constants.SHOW_RATE_ME, "");
 
         if (firstTime.equalsIgnoreCase("")) {
@@ -705,13 +705,13 @@ public class Constants {
     }
     public static void setSettingDialogShown(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         sharedPref.edit().putString("SETTINGS_DIALOG", "yepp").apply();
 
     }
     public static boolean isSettingDialogShown(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String settingDialog = sharedPref.getString("SETTINGS_DIALOG", "nopeee");
         // Any value other than the default "nopeee" counts as shown.
         if (settingDialog.equalsIgnoreCase("nopeee")) {
@@ -722,7 +722,7 @@ public class Constants {
     }
     public static boolean getCatFirstLaunch(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         String addedData = sharedPref.getString(FIRST_LAUNCH_CAT, "");
         // This has a side effect. The first call stores a marker and returns false; every later
@@ -736,45 +736,45 @@ public class Constants {
     }
     public static int getRatePlusOne(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         // Defaults to 1, so the first ratePlusOne stores 2. AD_COUNT below works the same way.
         return sharedPref.getInt("RATE_COUNT", 1);
     }
     public static void ratePlusOne(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         int adCount = sharedPref.getInt("RATE_COUNT", 1) + 1;
         sharedPref.edit().putInt("RATE_COUNT", adCount).apply();
     }
     public static int getAdsPlusOne(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         return sharedPref.getInt("AD_COUNT", 1);
     }
     public static void adsPlusOne(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         int adCount = sharedPref.getInt("AD_COUNT", 1) + 1;
         sharedPref.edit().putInt("AD_COUNT", adCount).apply();
     }
-    public static void setChoosenWidget(Context context, String widgetToSend) {
+    public static void setChosenWidget(Context context, String widgetToSend) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         sharedPref.edit().putString("choosen_one_widget", widgetToSend).apply();
     }
     public static void setShowAppName(Context context, String settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         sharedPref.edit().putString("SHOW_APPS_NAME_HOME", settingsValue).apply();
     }
 
     public static boolean showAppNameHome(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String showAppName = sharedPref.getString("SHOW_APPS_NAME_HOME", "false");
         // Only "false", in any case, hides names; any other stored value shows them.
         if (showAppName.equalsIgnoreCase("false")) {
@@ -785,7 +785,7 @@ public class Constants {
     }
 
     public static void setDock(Context context, boolean dockOrBock) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         if (dockOrBock) {
             // Stored as "DOCK_SHOW" or "BOCK_SHOW" under DOCK_OR_BOCK.
@@ -799,7 +799,7 @@ public class Constants {
     }
     public static void setPrimeColor(Context context, String primeColor) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(PRIME_COLOR, primeColor);
@@ -807,7 +807,7 @@ public class Constants {
     }
     public static void setSecondColor(Context context, String secondColor) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(SECOND_COLOR, secondColor);
         editor.apply();
@@ -823,14 +823,14 @@ public class Constants {
     }
     public static void setTheme(Context context, String themeName) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         sharedPref.edit().putString(THEME_APPLIED, themeName).apply();
 
     }
     public static void setWeatherCity(Context context, String weatherCity) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         sharedPref.edit().putString(WEATHERCITY, weatherCity).apply();
 
@@ -849,7 +849,7 @@ public class Constants {
     public static Typeface getSelectedTypeface(Context context) {
         Typeface typeface = Typeface.DEFAULT;
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String selectedFont = sharedPref.getString(SELECTED_TYPEFACE, "");
 
         // Unset means bold, the same as font_1, and an unrecognized name falls back to
@@ -933,14 +933,14 @@ public class Constants {
 
     public static String getWeatherCity(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         // Key and default are the same constant, so without a saved city this returns "New York".
         return sharedPref.getString(WEATHERCITY, WEATHERCITY);
     }
     public static String getThemeName(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         return sharedPref.getString(THEME_APPLIED, "");
     }
@@ -1029,7 +1029,7 @@ public class Constants {
 
 
     public static void setViewPagerTransformer(Context context,int transformer) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("PAGE_TRANSFORM", transformer);
         // commit writes synchronously, unlike the apply calls elsewhere, so the value is stored
@@ -1038,7 +1038,7 @@ public class Constants {
     }
     public static int getViewPagerTransformer(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Index into getPageTransformerList; the default 0 is SimpleTransformation.
         return sharedPref.getInt("PAGE_TRANSFORM",0);
     }
@@ -1071,14 +1071,14 @@ public class Constants {
         return transformerList;
     }
     public static void saveGifPath(Context context, String gifPath) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("GIF_PATH", gifPath);
         editor.apply();
     }
     public static String getGifPath(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // When unset this returns the four-letter string "null", not a null reference, so callers
         // compare against that text.
         return sharedPref.getString("GIF_PATH", "null");
@@ -1240,7 +1240,7 @@ public class Constants {
 
     public static void setSelectedSim(Context context,int settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt("SELECTED_SIM", settingsValue);
         editor.apply();
@@ -1248,14 +1248,14 @@ public class Constants {
 
     public static int getSelectedSim(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Defaults to SIM 1.
         return sharedPref.getInt("SELECTED_SIM", 1);
     }
 
     public static boolean checkHiddenAppsLock(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String hiddenLock = sharedPref.getString(HIDDEN_APPS_LOCK, "");
 
         // Any non-empty value means locked; setHiddenAppLock writes "lockit" or "".
@@ -1268,7 +1268,7 @@ public class Constants {
 
     public static void setHiddenAppLock(Context context, boolean lockOrUnlock) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         if (lockOrUnlock) {
@@ -1285,7 +1285,7 @@ public class Constants {
 
     public static void setSelectMusicPlayer(Context context, String settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(SELECT_MUSIC_PLAYER, settingsValue);
         editor.apply();
@@ -1293,13 +1293,13 @@ public class Constants {
 
     public static String getSelectedMusicPlayer(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         return sharedPref.getString(SELECT_MUSIC_PLAYER, "");
     }
 
     public static void setSoundOnOff(Context context, String settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         // Anything other than "on" turns sound off. playSound follows at once, so the play methods
@@ -1319,7 +1319,7 @@ public class Constants {
 
     public static boolean isSoundOnOff(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String settingsValue = sharedPref.getString(PLAY_SOUND_STR, "");
 
         if(settingsValue ==  null){
@@ -1340,7 +1340,7 @@ public class Constants {
 
     public static void setShowDock(Context context, String settingValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("showDock", settingValue);
@@ -1349,7 +1349,7 @@ public class Constants {
 
     public static boolean showDock(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Only "true", in any case, shows the dock; unset reads as true.
         String setting = sharedPref.getString("showDock", "true");
 
@@ -1363,7 +1363,7 @@ public class Constants {
 
     public static boolean showLongPressForTabs(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String setting = sharedPref.getString("SHOW_HOME_LONG_TAB", "");
 
         // True until anything is stored under SHOW_HOME_LONG_TAB.
@@ -1376,7 +1376,7 @@ public class Constants {
     }
 
     public static void saveLatLon(Context context, double latitude, double longitude) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Stored as decimal strings and read back with Double.parseDouble.
         editor.putString(LAT_STR, "" + latitude);
@@ -1386,7 +1386,7 @@ public class Constants {
 
     public static double getLat(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String latStr = sharedPref.getString(LAT_STR, "");
 
         // Returns 0 when unset, which cannot be told apart from a real 0 coordinate.
@@ -1400,7 +1400,7 @@ public class Constants {
 
     public static double getLon(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String lonStr = sharedPref.getString(LON_STR, "");
 
         if (lonStr.equalsIgnoreCase("")) {
@@ -1424,7 +1424,7 @@ public class Constants {
      * replaces the default host, for example to reach a stand-in on this machine.
      */
     public static String getBackendUrl(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         return sharedPref.getString(BACKEND_URL, "http://launcher-backend.example");
     }
 
@@ -1433,13 +1433,13 @@ public class Constants {
      * CONTENT_URL like the backend's.
      */
     public static String getContentUrl(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         return sharedPref.getString(CONTENT_URL, "https://launcher-content.example");
     }
 
     public static void setNewsSourceOrCountry(Context context, String settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(NEWS_SOURCE_OR_COUNTRY, settingsValue);
@@ -1449,7 +1449,7 @@ public class Constants {
 
     public static boolean isNewsFromCountry(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String newsSourceOrCountry = sharedPref.getString(NEWS_SOURCE_OR_COUNTRY, "");
 
         // Only "COUNTRY" selects news by country; an empty or any other value means news by
@@ -1465,7 +1465,7 @@ public class Constants {
 
     public static void setNewsCountry(Context context, String settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(NEWS_COUNTRY, settingsValue);
@@ -1475,18 +1475,18 @@ public class Constants {
 
     public static String getNewsCountry(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         return sharedPref.getString(NEWS_COUNTRY, "");
     }
 
     public static int getNotificationSize(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Defaults to 4.
         return sharedPref.getInt("NOTI_SIZE", 4);
     }
 
     public static void setNotificationSize(Context context, int notificationSize) {
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putInt("NOTI_SIZE", notificationSize);
@@ -1634,7 +1634,7 @@ public class Constants {
         infoPopUpWindow.showAtLocation(v, Gravity.TOP | Gravity.START, rectH.centerX(), rectH.top - goUp);
 
     }
-    public static void showPopUpShorcut(Context context, View v, List<ShortcutInfo> shortcutList) {
+    public static void showPopUpShortcut(Context context, View v, List<ShortcutInfo> shortcutList) {
         final LauncherApps launcherApps = (LauncherApps)
                 context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
 
@@ -1874,16 +1874,16 @@ public class Constants {
         return arrayHelper.getArray(HIDDEN_APPS_LIST);
     }
 
-    public static String getChoosenOne(Context context) {
+    public static String getChosenOne(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Defaults to the clock-and-weather widget.
         return sharedPref.getString("choosen_one_widget", WIDGET_CLOCK_WEATHER);
     }
 
     public static void setNewsSource(Context context, String newsSource) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(NEWS_SOURCE, newsSource);
@@ -1893,7 +1893,7 @@ public class Constants {
 
     public static void setNewsSourceName(Context context, String newsSourceName) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(NEWS_SOURCE_NAME, newsSourceName);
@@ -1903,7 +1903,7 @@ public class Constants {
 
     public static void setNewsCategory(Context context, String newsCategory) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(NEWS_CATEGORY, newsCategory);
@@ -1913,7 +1913,7 @@ public class Constants {
 
     public static String getNewsSource(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String newsSource = sharedPref.getString(NEWS_SOURCE, "");
 
         // An unset source defaults to "google-news"; the name and category getters below default
@@ -1927,7 +1927,7 @@ public class Constants {
 
     public static String getNewsSourceName(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String newsSourceName = sharedPref.getString(NEWS_SOURCE_NAME, "");
 
         if (newsSourceName.equalsIgnoreCase("")) {
@@ -1939,7 +1939,7 @@ public class Constants {
 
     public static String getNewsCategory(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String newsCategory = sharedPref.getString(NEWS_CATEGORY, "");
 
         if (newsCategory.equalsIgnoreCase("")) {
@@ -1951,7 +1951,7 @@ public class Constants {
 
     public static void setNotificationOnOff(Context context, String onOrOff) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("NOTI_ON_OFF", onOrOff);
@@ -1960,13 +1960,13 @@ public class Constants {
 
     public static String isNotification(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         return sharedPref.getString("NOTI_ON_OFF", "off");
     }
 
     public static void setNotificationColor(Context context, String notificationColor) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("NOTI_COLOR", notificationColor).apply();
@@ -1974,7 +1974,7 @@ public class Constants {
 
     public static String getNotificationColor(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String notificationColor;
         // With notifications off the dot is fully transparent; when on and unset, it is "#c70d00".
         if(isNotification(context).equalsIgnoreCase("on")){
@@ -2005,7 +2005,7 @@ public class Constants {
 
     public static void setTimePref(Context context, String timePref) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(TIME_PREF, timePref);
@@ -2014,7 +2014,7 @@ public class Constants {
 
     public static boolean isTime12(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String timePref = sharedPref.getString(TIME_PREF, "");
 
         // Unset or "twelve" means 12-hour; "twenty" and any other value mean 24-hour.
@@ -2033,7 +2033,7 @@ public class Constants {
 
     public static void setWeatherpref(Context context, String weatherPref) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString(WEATHER_PREF, weatherPref);
@@ -2042,7 +2042,7 @@ public class Constants {
 
     public static boolean isWeatherMetric(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String weatherPref = sharedPref.getString(WEATHER_PREF, "");
 
         // Unset or "metric" reads as metric; "imperial" and any other value do not.
@@ -2062,14 +2062,14 @@ public class Constants {
     public static void setTabItem(Context mContext, String tabSelect, String item) {
 
 
-        SharedPreferences sharedPref = mContext.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = mContext.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         sharedPref.edit().putString(tabSelect,item).apply();
     }
 
     public static String getTabItem(Context mContext, String tabSelect) {
 
 
-        SharedPreferences sharedPref = mContext.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = mContext.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
 
         String item = "";
 
@@ -2100,7 +2100,7 @@ public class Constants {
 
     public static void setShowHomeSearchBar(Context context, String settingValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         editor.putString("showHomeSearchBar", settingValue);
@@ -2109,7 +2109,7 @@ public class Constants {
 
     public static boolean showHomeSearchBar(Context context) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         // Only "true", in any case, shows the bar; unset reads as true.
         String setting = sharedPref.getString("showHomeSearchBar", "true");
 
@@ -2122,7 +2122,7 @@ public class Constants {
     }
 
     public static  int getHomeAppSize(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE);
         String itemSize = sharedPreferences.getString(HOME_APPS_SIZE, "");
         if (itemSize.equalsIgnoreCase("")) {
             itemSize = "14";
@@ -2133,7 +2133,7 @@ public class Constants {
         return Integer.parseInt(itemSize);
     }
     public static  int getAppNameSize(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE);
         String nameSize = sharedPreferences.getString("APP_NAME_SIZE", "");
         if (nameSize.equalsIgnoreCase("")) {
             nameSize = "12";
@@ -2229,7 +2229,7 @@ public class Constants {
 
 
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         String brightNess = sharedPref.getString(WALLPAPER_BRIGHTNESS, "50");
         int retBrightNess;
 
@@ -2403,7 +2403,7 @@ public class Constants {
 
     }
     public static boolean isItemPurchased(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences,Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences,Context.MODE_PRIVATE);
         String member = sharedPreferences.getString(Constants.PRIME_PURCHASED,Constants.USER_NOMRAL);
 
         // Either Pro.isIt or any stored value other than USER_NOMRAL, in any case, counts as
@@ -2419,7 +2419,7 @@ public class Constants {
     }
     public static void setItemPurchased(Context context, boolean settingsValue) {
 
-        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPrefrences, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.MyPreferences, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         if (settingsValue) {
@@ -2509,9 +2509,9 @@ public class Constants {
     }
     public static void loadFbAds(Context context){
 
-        final InterstitialAd fbInterstialAd = new InterstitialAd(context, "YOUR_FB_PLACEMENT_ID");
+        final InterstitialAd fbInterstitialAd = new InterstitialAd(context, "YOUR_FB_PLACEMENT_ID");
 
-        fbInterstialAd.setAdListener(new InterstitialAdListener() {
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -2529,7 +2529,7 @@ public class Constants {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                fbInterstialAd.show();
+                fbInterstitialAd.show();
             }
 
             @Override
@@ -2542,7 +2542,7 @@ public class Constants {
 
             }
         });
-        fbInterstialAd.loadAd();
+        fbInterstitialAd.loadAd();
 
 
     }
@@ -2588,7 +2588,7 @@ public class Constants {
             return false;
         }
     }
-    public static void loadInterstialAd(final Context context) {
+    public static void loadInterstitialAd(final Context context) {
 
         // Purchased users return here before the toggle below.
         if(isItemPurchased(context)){
@@ -2618,7 +2618,7 @@ public class Constants {
                 public void onAdClosed() {
                     super.onAdClosed();
 
-                    final SharedPreferences sharedPreferences = context.getSharedPreferences(MyPrefrences, Context.MODE_PRIVATE);
+                    final SharedPreferences sharedPreferences = context.getSharedPreferences(MyPreferences, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
 
                     // AD_CLOSED counts closed interstitials. Starting from 0, the third close
