@@ -136,18 +136,8 @@ public class SettingsTest {
         return Robolectric.buildActivity(NewSettingsPage.class, intent).setup().get();
     }
 
-    static View childWithText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = childWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     void tap(NewSettingsPage page, int entry) {
-        childWithText(page.findViewById(R.id.settings_list), app.getString(entry)).performClick();
+        HomePageTest.childWithText(page.findViewById(R.id.settings_list), app.getString(entry)).performClick();
     }
 
     /** Picks a row of the picker dialog the last tap opened. */
@@ -236,7 +226,7 @@ public class SettingsTest {
         backHome();
         HomeSettingsFragment settings = (HomeSettingsFragment) home().getChildFragmentManager().findFragmentByTag("dialog");
         for (int box : boxes)
-            ((CheckBox) childWithText(settings.getView(), app.getString(box))).setChecked(checked);
+            ((CheckBox) HomePageTest.childWithText(settings.getView(), app.getString(box))).setChecked(checked);
         settings.dismiss();
         idle(0);
         backHome();
@@ -305,7 +295,7 @@ public class SettingsTest {
         // Beta Camera gets the pack's other icon.
         tap(openSettings(), R.string.settings_edit_icon);
         EditIconActivity edit = Robolectric.buildActivity(EditIconActivity.class, nextStarted()).setup().get();
-        childWithText(edit.findViewById(R.id.settings_list), "Beta Camera").performClick();
+        HomePageTest.childWithText(edit.findViewById(R.id.settings_list), "Beta Camera").performClick();
         pick(0);
         Intent showIcons = nextStarted();
         assertEquals(PACK, showIcons.getStringExtra("pack"));
