@@ -261,13 +261,12 @@ public class WidgetsTest {
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         addProvider(manager, "com.example.alpha", "Alpha Inbox");
         addProvider(manager, "com.example.beta", "Beta Photos");
-        Constants.setItemPurchased(ctx, true); // no interstitial between the two adds
         MainActivity activity = startMain();
         WidgetFragment2 page = find(activity, WidgetFragment2.class);
         ViewGroup rows = page.getView().findViewById(R.id.widget_lay_main);
         ArrayHelper stored = new ArrayHelper(ctx);
 
-        // add both providers' widgets (the dialog lists them A to Z)
+        // add both providers' widgets (the dialog lists them A to Z); unpaid, so one of the two taps loads an interstitial
         for (int i = 0; i < 2; i++) {
             shadowOf(WidgetFragment2.mAppWidgetHost).setAppWidgetIdToAllocate(11 + i);
             page.getView().findViewById(R.id.addbutton).performClick();
